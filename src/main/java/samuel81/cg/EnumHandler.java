@@ -288,7 +288,7 @@ public class EnumHandler {
 					}
 				} else if (r == EXP) {
 					try {
-						ph.addCoin(IntegerUtils.resolve(sp1[1]));
+						ph.addExp(IntegerUtils.resolve(sp1[1]));
 					} catch (NumberFormatException e) {
 						break;
 					}

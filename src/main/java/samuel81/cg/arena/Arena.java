@@ -204,6 +204,8 @@ public class Arena {
 		if(getStringList(DataType.RED_SPAWN).size() > 0) for(String s : getStringList(DataType.RED_SPAWN)) red.addSpawn(decodeLocation(s));
 		if(getStringList(DataType.BLUE_SPAWN).size() > 0) for(String s : getStringList(DataType.BLUE_SPAWN)) blue.addSpawn(decodeLocation(s));
 		if(getStringList(DataType.SPEC_SPAWN).size() > 0) for(String s : getStringList(DataType.SPEC_SPAWN)) spec.addSpawn(decodeLocation(s));
+		signLocation.clear();
+		reward.clear();
 		if(getStringList(DataType.SIGN).size() > 0) for(String s : getStringList(DataType.SIGN)) signLocation.add(decodeLocation(s));
 		if(getStringList(DataType.WIN_REWARD).size() > 0) reward.addAll(getStringList(DataType.WIN_REWARD));
 	}
@@ -660,9 +662,8 @@ public class Arena {
 		startTimer(TimerType.ROUND);
 	}
 	public void stop() {
-		// Assumes a timer has already been started; stop() called before any startTimer would find
-		// timer null.
-		timer.cancel();
+		// No timer exists yet when players only waited in the lobby of a never started arena.
+		if(timer != null) timer.cancel();
 		clearDroped();
 		// STOPPING is set first so the signs show it while players are being restored, then
 		// STOPPED is set once the loop is done.
@@ -839,7 +840,7 @@ public class Arena {
 	
 	public void onKill(Player k,Player v,String gun) {
 		Messanger.sendMessage(k,replaceWithArena(new Message(Messages.PLAYER_KILL).replace(Tag.VICTIM, v.getName()).replace(Tag.KILLER,k.getName()).replace(Tag.GUN, gun).toString()));
-		Messanger.sendMessage(v,replaceWithArena(new Message(Messages.PLAYER_KILL).replace(Tag.VICTIM, v.getName()).replace(Tag.KILLER,k.getName()).replace(Tag.GUN, gun).toString()));
+		Messanger.sendMessage(v,replaceWithArena(new Message(Messages.PLAYER_KILLED).replace(Tag.VICTIM, v.getName()).replace(Tag.KILLER,k.getName()).replace(Tag.GUN, gun).toString()));
 
 		// Only red and blue kills score; a kill credited to a spectator changes nothing.
 		switch(getTeam(k)) {

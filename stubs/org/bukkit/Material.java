@@ -1,0 +1,9 @@
+// Stand-in for the Bukkit API (stubs/, see README): the 1.13 materials the plug-in, the stand-in
+// weapons and the stand-in world use.
+package org.bukkit;
+
+public enum Material {
+	AIR, STONE, SIGN, BOW, CHEST, COMPASS, DIAMOND, EMERALD, GOLD_INGOT, IRON_HELMET, LAPIS_BLOCK, LEATHER_BOOTS,
+	LEATHER_CHESTPLATE, LEATHER_HELMET, LEATHER_LEGGINGS, MAP, PAPER, REDSTONE_BLOCK, TORCH, PLAYER_HEAD,
+	RED_STAINED_GLASS_PANE, IRON_HOE, WOODEN_HOE, STONE_HOE, GOLDEN_HOE, IRON_SWORD, SLIME_BALL, SNOWBALL
+}
