@@ -142,6 +142,9 @@ public class StandIn {
 	}
 
 	private void playerAction(Player p, String[] w, String rest) {
+		// as a real client, the player closes an open menu before typing
+		if (rest.startsWith("/") || w[1].equals("chat"))
+			p.closeInventory();
 		if (rest.startsWith("/")) {
 			if (!fire(new PlayerCommandPreprocessEvent(p, rest)).isCancelled())
 				server.dispatchCommand(p, rest.substring(1));

@@ -230,7 +230,7 @@ public class Guns {
 	 * it.
 	 */
 	public static void buyGun(String g, Player p, int duration){
-		PlayerHandler ph = new PlayerHandler(p);
+		PlayerHandler ph = Arenas.isInArena(p) ? Arenas.getArena(p).getHandler(p) : new PlayerHandler(p);
 		if (!ownedGun(g, p))
 			ph.addOwned(g, duration);
 		else
