@@ -33,7 +33,7 @@ public class Reload_CMD extends Commands {
 
 	@Override
 	public int execute() {
-		// Running this needs cg.reload or cg.admin, even though canExecute checks for cg.arena.
+		// Running this needs cg.reload or cg.admin, as canExecute says.
 		if(!hasPerm("cg.reload") && !hasPerm("cg.admin")) return 1;
 		send("This command is deprecated, use restart instead!");
 		send("Reloading....");
@@ -86,7 +86,7 @@ public class Reload_CMD extends Commands {
 	@Override
 	public CanExecute canExecute(CommandSender sender) {
 		return CanExecute.on(sender)
-    			.permission("cg.arena", "cg.admin");
+    			.permission("cg.reload", "cg.admin");
     }
 
 }
