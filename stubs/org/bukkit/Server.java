@@ -4,9 +4,7 @@
 package org.bukkit;
 
 import java.io.PrintStream;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -91,10 +89,6 @@ public class Server {
 
 	public void broadcastMessage(String message) {
 		print("[broadcast] " + message);
-	}
-
-	public Collection<Player> getOnlinePlayers() {
-		return new ArrayList<>(players.values());
 	}
 
 	public Player getPlayer(UUID id) {

@@ -21,10 +21,6 @@ public class Block {
 		this.z = z;
 	}
 
-	public Material getType() {
-		return type;
-	}
-
 	public void setType(Material type) {
 		this.type = type;
 		lines = new String[] { "", "", "", "" };

@@ -21,8 +21,12 @@ public class LifecycleTest extends StandInTest {
 
 		readyArena("A");
 		startMatch("A", "Red", "Blue");
+		// a player waiting in the lobby of an arena that never started is restored too
+		readyArena("B");
+		run("join Waiter", "Waiter /cg join B", "Waiter click 0");
 		String shown = run("stop");
 		assertTrue(shown.contains("[Red] [CG] Game has been ended."));
+		assertTrue(shown.contains("[Waiter] [CG] Game has been ended."));
 		assertTrue(shown.contains("[console] [CG] Arena config saved!"));
 		assertEquals("world 0.0 64.0 0.0", server.getServer().getPlayer("Red").getLocation().toString());
 	}
