@@ -122,11 +122,6 @@ public class AdminTest extends StandInTest {
 		assertEquals("&1Please wait until next round start!", yml("Message.yml").getString("Message.Wait_Round"));
 	}
 
-	/** The player's data file, Player/UUID.yml. */
-	private static YamlConfiguration playerData(String name) {
-		return yml("Player/" + server.getServer().getPlayer(name).getUniqueId() + ".yml");
-	}
-
 	private static int count(String shown, String text) {
 		return shown.split(java.util.regex.Pattern.quote(text), -1).length - 1;
 	}

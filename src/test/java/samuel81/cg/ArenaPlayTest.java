@@ -20,11 +20,6 @@ public class ArenaPlayTest extends StandInTest {
 		return server.getServer().getPlayer(name);
 	}
 
-	/** The player's data file. */
-	private static YamlConfiguration data(String name) {
-		return yml("Player/" + player(name).getUniqueId() + ".yml");
-	}
-
 	/** A ready arena won by a kill of red on blue (Score_To_Win 1); returns what the match showed. */
 	private static String redWins(String arena, String red, String blue) throws Exception {
 		run("Admin /cg arena " + arena + " edit", "Admin click 2", "Admin chat 1", "Admin close");
@@ -148,10 +143,10 @@ public class ArenaPlayTest extends StandInTest {
 		assertTrue(shown.contains("[Wr] [CG] Killed Wb with Carbine"));
 		assertTrue(shown.contains("[broadcast] RED has win game in W with score 1 - 0"));
 		assertTrue(shown.contains("[console] [CG] Giving Wr 5 coin!"));
-		assertEquals(25, data("Wb").getInt("Coin"));
-		assertNull(data("Wb").get("Owned_Gun.Python"));
-		assertEquals(100, data("Wr").getInt("Exp"));
-		assertEquals(2, data("Wr").getInt("Owned_Gun.Python.lefted"));
+		assertEquals(25, playerData("Wb").getInt("Coin"));
+		assertNull(playerData("Wb").get("Owned_Gun.Python"));
+		assertEquals(100, playerData("Wr").getInt("Exp"));
+		assertEquals(2, playerData("Wr").getInt("Owned_Gun.Python.lefted"));
 	}
 
 	@Test
@@ -163,7 +158,7 @@ public class ArenaPlayTest extends StandInTest {
 		run("console cg reload");
 		assertTrue(redWins("P", "Pr", "Pb").contains("[broadcast] RED has win game in P with score 1 - 0"));
 		// the kill pays 100 coins and 50 exp
-		assertEquals(100, data("Pr").getInt("Exp"));
-		assertEquals(107, data("Pr").getInt("Coin"));
+		assertEquals(100, playerData("Pr").getInt("Exp"));
+		assertEquals(107, playerData("Pr").getInt("Coin"));
 	}
 }

@@ -1,12 +1,10 @@
 package samuel81.cg;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.List;
-import java.util.UUID;
 
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.Test;
@@ -90,7 +88,7 @@ public class MatchTest extends StandInTest {
 		shown = run("Admin /cg arena Kills stop");
 		assertTrue(shown.contains("[Killer title] K: 3 | D: 0"));
 		assertTrue(shown.contains("[Victim title] K: 0 | D: 3"));
-		assertEquals(1, player("Killer").getInt("Headshot"));
+		assertEquals(1, playerData("Killer").getInt("Headshot"));
 	}
 
 	@Test
@@ -118,12 +116,12 @@ public class MatchTest extends StandInTest {
 		assertFalse(shown.contains("armour: "));
 		assertFalse(shown.contains("sidebar"));
 		assertTrue(shown.contains("[Admin] [CG] Status: STOPPED"));
-		YamlConfiguration winner = player("Winner");
+		YamlConfiguration winner = playerData("Winner");
 		assertEquals(1, winner.getInt("Kill"));
 		assertEquals(1600, winner.getInt("Coin"));
 		assertEquals(1, winner.getInt("Rank"));
 		assertEquals(0, winner.getInt("Exp"));
-		YamlConfiguration loser = player("Loser");
+		YamlConfiguration loser = playerData("Loser");
 		assertEquals(1, loser.getInt("Death"));
 		assertEquals(25, loser.getInt("Coin"));
 		assertEquals(10, loser.getInt("Exp"));
@@ -186,10 +184,5 @@ public class MatchTest extends StandInTest {
 		String mark = "sidebar Time: ";
 		int i = look.indexOf(mark) + mark.length();
 		return Integer.parseInt(look.substring(i, look.indexOf('\n', i)).trim());
-	}
-
-	/** The player's data file. */
-	private static YamlConfiguration player(String name) {
-		return yml("Player/" + UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(UTF_8)) + ".yml");
 	}
 }

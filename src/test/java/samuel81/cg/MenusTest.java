@@ -16,19 +16,6 @@ import org.junit.Test;
 /** Jobs 15, 16, 17 and 24: the stats, inventory, shop and perks menus, and the rules under them. */
 public class MenusTest extends StandInTest {
 
-	private static YamlConfiguration data(String name) {
-		return yml("Player/" + UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(UTF_8)) + ".yml");
-	}
-
-	/** The last line shown that starts with the prefix, e.g. the slot "  5: " of the last menu opened. */
-	private static String line(String shown, String prefix) {
-		String found = null;
-		for (String l : shown.split("\n"))
-			if (l.startsWith(prefix))
-				found = l;
-		return String.valueOf(found);
-	}
-
 	@Test
 	public void statsShowTheRecordAndTheLoadoutOpensTheInventory() throws Exception {
 		readyArena("S");
@@ -69,7 +56,7 @@ public class MenusTest extends StandInTest {
 		shown = run("Ina click 5");
 		assertTrue(line(shown, "  1: ").endsWith("Click to equip"));
 		assertTrue(line(shown, "  5: ").matches(".*Gun type: Secondary / Expired: [0-9/]+ [0-9:]+ / Equipped"));
-		YamlConfiguration ina = data("Ina");
+		YamlConfiguration ina = playerData("Ina");
 		assertEquals("Python", ina.getString("Secondary"));
 		assertEquals(0, ina.getInt("Owned_Gun.Python.lefted"));
 		SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm");
@@ -129,15 +116,15 @@ public class MenusTest extends StandInTest {
 		assertTrue(shown.contains("[Sho] -20$"));
 		assertTrue(shown.contains("[Sho] Added Python to your inventory!"));
 		assertFalse(shown.contains("<Sho> 2"));
-		assertEquals(5, data("Sho").getInt("Coin"));
-		assertEquals(2, data("Sho").getInt("Owned_Gun.Python.lefted"));
+		assertEquals(5, playerData("Sho").getInt("Coin"));
+		assertEquals(2, playerData("Sho").getInt("Owned_Gun.Python.lefted"));
 		assertTrue(line(run("Sho /cg shop Default"), "  0: ").endsWith("Price / Hour : 10 / Owned"));
 
 		// 0 cancels: nothing is paid and the next line is chat again
 		run("Sho click 0");
 		assertFalse(run("Sho chat 0").contains("$"));
 		assertTrue(run("Sho chat 1").contains("[broadcast] <Sho> 1"));
-		assertEquals(5, data("Sho").getInt("Coin"));
+		assertEquals(5, playerData("Sho").getInt("Coin"));
 
 		run("Sho /cg shop Default");
 		assertTrue(run("Sho click 51").contains("[Sho] [CG] Type the keyword!"));
@@ -161,13 +148,13 @@ public class MenusTest extends StandInTest {
 		run("console cg give Ned coin 100", "Ned /cg shop Default", "Ned click 0");
 		String shown = run("Ned chat 429496730");
 		assertTrue(shown.contains("[Ned] [CG] Not enough fund to buy this gun!"));
-		assertEquals(100, data("Ned").getInt("Coin"));
-		assertNull(data("Ned").get("Owned_Gun.Python"));
+		assertEquals(100, playerData("Ned").getInt("Coin"));
+		assertNull(playerData("Ned").get("Owned_Gun.Python"));
 
 		run("Ned /cg shop Default", "Ned click 0");
 		assertTrue(run("Ned chat 10").contains("[Ned] -100$"));
-		assertEquals(0, data("Ned").getInt("Coin"));
-		assertEquals(10, data("Ned").getInt("Owned_Gun.Python.lefted"));
+		assertEquals(0, playerData("Ned").getInt("Coin"));
+		assertEquals(10, playerData("Ned").getInt("Owned_Gun.Python.lefted"));
 	}
 
 	@Test
@@ -182,13 +169,13 @@ public class MenusTest extends StandInTest {
 		shown = run("Pat click 4 right");
 		assertTrue(line(shown, "  0: ").contains("\"Stat Point: 1\""));
 		assertTrue(line(shown, "  4: ").contains("\"ACCURACY\" Current: 1"));
-		assertEquals(1, data("Pat").getInt("Accuracy"));
-		assertEquals(1, data("Pat").getInt("Stat_Point"));
+		assertEquals(1, playerData("Pat").getInt("Accuracy"));
+		assertEquals(1, playerData("Pat").getInt("Stat_Point"));
 
 		shown = run("Pat click 4");
 		assertTrue(line(shown, "  0: ").contains("\"Stat Point: 2\""));
-		assertEquals(0, data("Pat").getInt("Accuracy"));
-		assertEquals(2, data("Pat").getInt("Stat_Point"));
+		assertEquals(0, playerData("Pat").getInt("Accuracy"));
+		assertEquals(2, playerData("Pat").getInt("Stat_Point"));
 	}
 
 	@Test
@@ -196,15 +183,15 @@ public class MenusTest extends StandInTest {
 		run("join Max", "Max /cg perks");
 		// no stat point: no spending; level 0: nothing to take back
 		run("Max click 5 right", "Max click 5");
-		assertEquals(0, data("Max").getInt("Damage"));
-		assertEquals(0, data("Max").getInt("Stat_Point"));
+		assertEquals(0, playerData("Max").getInt("Damage"));
+		assertEquals(0, playerData("Max").getInt("Stat_Point"));
 
 		run("console cg give Max stat_point 10", "Max /cg perks");
 		for (int i = 0; i < 10; i++)
 			run("Max click 5 right");
-		assertEquals(10, data("Max").getInt("Damage"));
-		assertEquals(0, data("Max").getInt("Stat_Point"));
+		assertEquals(10, playerData("Max").getInt("Damage"));
+		assertEquals(0, playerData("Max").getInt("Stat_Point"));
 		run("console cg give Max stat_point 1", "Max /cg perks", "Max click 5 right");
-		assertEquals(10, data("Max").getInt("Damage"));
+		assertEquals(10, playerData("Max").getInt("Damage"));
 	}
 }

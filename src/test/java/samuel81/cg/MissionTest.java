@@ -1,32 +1,17 @@
 package samuel81.cg;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
-import java.util.UUID;
 
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.Test;
 
 /** Jobs 22 and 23: editing missions, and taking one through games to its rewards. */
 public class MissionTest extends StandInTest {
-
-	private static YamlConfiguration data(String name) {
-		return yml("Player/" + UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(UTF_8)) + ".yml");
-	}
-
-	/** The last line shown that starts with the prefix, e.g. the slot "  5: " of the last menu opened. */
-	private static String line(String shown, String prefix) {
-		String found = null;
-		for (String l : shown.split("\n"))
-			if (l.startsWith(prefix))
-				found = l;
-		return String.valueOf(found);
-	}
 
 	@Test
 	public void adminCreatesEditsAndDeletesAMissionInMissionYml() throws Exception {
@@ -88,21 +73,21 @@ public class MissionTest extends StandInTest {
 		run("join Cal", "Cal /cg mission Noob");
 		String shown = run("Cal click 0", "Cal click 8");
 		assertFalse(shown.contains("Taken"));
-		assertFalse(data("Cal").getBoolean("Taking_Mission"));
-		assertEquals(0, data("Cal").getInt("Coin"));
+		assertFalse(playerData("Cal").getBoolean("Taking_Mission"));
+		assertEquals(0, playerData("Cal").getInt("Coin"));
 
 		run("console cg give Cal coin 15", "Cal /cg mission Noob");
 		shown = run("Cal click 8");
 		assertTrue(shown.contains("[Cal] [CG] Noob Taken"));
 		assertTrue(shown.contains("[Cal] -10$"));
-		assertEquals("Noob", data("Cal").getString("Current_Mission"));
-		assertEquals(5, data("Cal").getInt("Coin"));
+		assertEquals("Noob", playerData("Cal").getString("Current_Mission"));
+		assertEquals(5, playerData("Cal").getInt("Coin"));
 
 		shown = run("Cal /cg mission Noob");
 		assertTrue(line(shown, "  5: ").contains("\"Proggress\" [ 0 ] Kill > 0/3 / [ 1 ] Join > 0/1"));
 		assertTrue(line(shown, "  8: ").contains("RED_STAINED_GLASS_PANE"));
 		run("Cal click 8");
-		assertEquals(5, data("Cal").getInt("Coin"));
+		assertEquals(5, playerData("Cal").getInt("Coin"));
 	}
 
 	@Test
@@ -125,11 +110,11 @@ public class MissionTest extends StandInTest {
 		assertTrue(shown.contains("[Ray] +50$"));
 		assertTrue(shown.contains("[Ray] [CG] Daily Completed!"));
 		assertFalse(shown.contains("Noob Completed!"));
-		YamlConfiguration ray = data("Ray");
+		YamlConfiguration ray = playerData("Ray");
 		assertFalse(ray.getBoolean("Taking_Mission"));
 		assertNull(ray.get("Mission_Progg"));
 		assertEquals(20 - 15 + 100 + 50, ray.getInt("Coin"));
-		YamlConfiguration bea = data("Bea");
+		YamlConfiguration bea = playerData("Bea");
 		assertEquals("Noob", bea.getString("Current_Mission"));
 		assertEquals(1, bea.getInt("Mission_Progg.Join"));
 		assertEquals(0, bea.getInt("Mission_Progg.Kill"));

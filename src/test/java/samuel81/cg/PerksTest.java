@@ -67,13 +67,13 @@ public class PerksTest extends StandInTest {
 		String shown = run("join Rookie", "console cg give Rookie exp 999");
 		assertTrue(shown.contains("[console] [CG] Giving Rookie 999 exp!"));
 		assertFalse(shown.contains("Ranked up"));
-		assertEquals(999, player("Rookie").getInt("Exp"));
+		assertEquals(999, playerData("Rookie").getInt("Exp"));
 
 		shown = run("console cg give Rookie exp 1");
 		assertTrue(shown.contains("[Rookie] Ranked up to Private"));
 		assertTrue(shown.contains("[Rookie] +1000$"));
 		assertTrue(shown.contains("[Rookie] Added Python to your inventory!"));
-		YamlConfiguration rookie = player("Rookie");
+		YamlConfiguration rookie = playerData("Rookie");
 		assertEquals(1, rookie.getInt("Rank"));
 		assertEquals(0, rookie.getInt("Exp"));
 		assertEquals(1000, rookie.getInt("Coin"));
@@ -84,8 +84,8 @@ public class PerksTest extends StandInTest {
 		shown = run("console cg give Rookie exp 5000");
 		assertFalse(shown.contains("Ranked up"));
 		assertFalse(shown.contains("internal error"));
-		assertEquals(2, player("Rookie").getInt("Rank"));
-		assertEquals(3000, player("Rookie").getInt("Coin"));
+		assertEquals(2, playerData("Rookie").getInt("Rank"));
+		assertEquals(3000, playerData("Rookie").getInt("Coin"));
 	}
 
 	/** The first damage the CrackShot stand-in reports as taken. */
@@ -97,9 +97,5 @@ public class PerksTest extends StandInTest {
 
 	private static UUID uuid(String name) {
 		return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(UTF_8));
-	}
-
-	private static YamlConfiguration player(String name) {
-		return yml("Player/" + uuid(name) + ".yml");
 	}
 }

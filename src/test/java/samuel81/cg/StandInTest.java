@@ -1,9 +1,12 @@
 package samuel81.cg;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.util.UUID;
 
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.AfterClass;
@@ -70,5 +73,19 @@ public abstract class StandInTest {
 	/** The plug-in's YAML file as it is on disk now. */
 	protected static YamlConfiguration yml(String name) {
 		return YamlConfiguration.loadConfiguration(file(name));
+	}
+
+	/** The player's data file, Player/UUID.yml, with the UUID the stand-in server gives the name. */
+	protected static YamlConfiguration playerData(String name) {
+		return yml("Player/" + UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(UTF_8)) + ".yml");
+	}
+
+	/** The last line shown that starts with the prefix, e.g. the slot "  5: " of the last menu opened. */
+	protected static String line(String shown, String prefix) {
+		String found = null;
+		for (String l : shown.split("\n"))
+			if (l.startsWith(prefix))
+				found = l;
+		return String.valueOf(found);
 	}
 }
