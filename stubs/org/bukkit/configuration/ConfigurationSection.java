@@ -83,16 +83,9 @@ public class ConfigurationSection {
 		return o instanceof ConfigurationSection ? (ConfigurationSection) o : null;
 	}
 
-	/** The keys in order; deep adds the dotted paths of every nested key. */
+	/** The keys of this section in order (the plug-in asks only for these, deep false). */
 	public Set<String> getKeys(boolean deep) {
-		Set<String> keys = new LinkedHashSet<>();
-		for (Map.Entry<String, Object> e : map.entrySet()) {
-			keys.add(e.getKey());
-			if (deep && e.getValue() instanceof ConfigurationSection)
-				for (String k : ((ConfigurationSection) e.getValue()).getKeys(true))
-					keys.add(e.getKey() + "." + k);
-		}
-		return keys;
+		return new LinkedHashSet<>(map.keySet());
 	}
 
 	/** The section as nested maps, for writing. */
