@@ -2,9 +2,7 @@
 // a suffix.
 package org.bukkit.scoreboard;
 
-import java.util.EnumMap;
 import java.util.HashSet;
-import java.util.Map;
 import java.util.Set;
 
 public class Team {
@@ -18,7 +16,6 @@ public class Team {
 	}
 
 	private final Set<String> entries = new HashSet<>();
-	private final Map<Option, OptionStatus> options = new EnumMap<>(Option.class);
 	private String prefix = "";
 	private String suffix = "";
 
@@ -46,7 +43,7 @@ public class Team {
 		return entries.contains(entry);
 	}
 
+	/** The stand-in client shows no name tags, so the option changes nothing. */
 	public void setOption(Option option, OptionStatus status) {
-		options.put(option, status);
 	}
 }
