@@ -75,10 +75,17 @@ public class PluginManager {
 				handlers.add(new Handler(plugin, listener, m));
 	}
 
-	/** Hands the event to every handler whose parameter it fits; a failing handler is reported. */
+	/**
+	 * Hands the event to every handler whose parameter it fits, lower priorities first and otherwise in
+	 * registration order, skipping a cancelled event for handlers that ignore those; a failing handler
+	 * is reported.
+	 */
 	public void callEvent(Event event) {
-		for (Handler h : new ArrayList<>(handlers)) {
-			if (!h.method.getParameterTypes()[0].isInstance(event))
+		List<Handler> ordered = new ArrayList<>(handlers);
+		ordered.sort(Comparator.comparing(h -> h.method.getAnnotation(EventHandler.class).priority()));
+		for (Handler h : ordered) {
+			if (!h.method.getParameterTypes()[0].isInstance(event)
+					|| event.isCancelled() && h.method.getAnnotation(EventHandler.class).ignoreCancelled())
 				continue;
 			try {
 				h.method.invoke(h.listener, event);

@@ -66,6 +66,7 @@ public class AdminTest extends StandInTest {
 			assertEquals(2, count(shown, "[GroupRules] [CG] /cg group [Group] <arg1>"));
 			run("GroupRules /cg gun AK47 add 5 Primary Unit Rifles", "GroupRules /cg group Rifles remove");
 			assertEquals("PRIMARY;5;UNIT;Default", yml("Item.yml").getString("Guns.AK47"));
+			assertTrue(line(run("GroupRules /cg shop Default"), "  0: ").contains("AK47"));
 		} finally {
 			run("GroupRules /cg gun AK47 remove");
 		}

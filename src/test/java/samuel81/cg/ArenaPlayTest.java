@@ -93,6 +93,7 @@ public class ArenaPlayTest extends StandInTest {
 		assertTrue(shown.contains("[Gr hurt cancelled]"));
 		assertTrue(shown.contains("[Gr] [CG] List of Arenas: "));
 		run("Gb /cg join G", "Gb click 8", "wait 11", "Gm /cg join G", "Gm click 0");
+		assertTrue(run("Gm look").contains("[Gm look] sidebar Red Score: 0"));
 		shown = run("Gr break 1 1 1", "Gr place 1 1 1", "Gr drag", "Gr hurt fall 3", "Gr hurt suicide 3", "Gr hunger", "Gr heal 1");
 		for (String action : new String[] { "break", "place", "drag", "hurt", "hunger", "heal" })
 			assertTrue(action, shown.contains("[Gr " + action + " cancelled]"));
@@ -123,6 +124,18 @@ public class ArenaPlayTest extends StandInTest {
 	}
 
 	@Test
+	public void aRespawnCountdownEndsWhenTheGameStopsAndLeavesTheRestoredPlayerAlone() throws Exception {
+		readyArena("R");
+		run("join Rr", "join Rb");
+		player("Rb").getInventory().setItem(5, new ItemStack(Material.DIAMOND, 2));
+		run("Rr /cg join R", "Rr click 0", "Rb /cg join R", "Rb click 8", "wait 11", "Rr shoot Rb", "Rr shoot Rb", "Rr shoot Rb", "tick 1", "Rr /cg leave");
+		assertEquals("DIAMOND x2", String.valueOf(player("Rb").getInventory().getItem(5)));
+		run("wait 8");
+		assertEquals("DIAMOND x2", String.valueOf(player("Rb").getInventory().getItem(5)));
+		assertTrue(player("Rb").getActivePotionEffects().isEmpty());
+	}
+
+	@Test
 	public void winningTeamGetsTheRewardsAddedByCommand() throws Exception {
 		readyArena("W");
 		String shown = run("Admin /cg arena W addreward C 100", "Admin /cg arena W addreward E 50", "Admin /cg arena W addreward W Python 2",
@@ -145,6 +158,7 @@ public class ArenaPlayTest extends StandInTest {
 		assertTrue(shown.contains("[console] [CG] Giving Wr 5 coin!"));
 		assertEquals(25, playerData("Wb").getInt("Coin"));
 		assertNull(playerData("Wb").get("Owned_Gun.Python"));
+		assertEquals(205, playerData("Wr").getInt("Coin"));
 		assertEquals(100, playerData("Wr").getInt("Exp"));
 		assertEquals(2, playerData("Wr").getInt("Owned_Gun.Python.lefted"));
 	}

@@ -150,6 +150,20 @@ public class MatchTest extends StandInTest {
 	}
 
 	@Test
+	public void aWinInTheRoundsLastSecondsEndsTheGameOnce() throws Exception {
+		readyArena("Once");
+		run("Admin /cg arena Once edit", "Admin click 2", "Admin chat 1", "Admin close", "Admin /cg arena Once edit", "Admin click 3",
+				"Admin chat 5", "Admin close");
+		startMatch("Once", "First", "Second");
+		// the round ends 3 seconds after the win, before the end that follows it after Respawn_Time
+		String shown = run("wait 2", "First shoot Second", "First shoot Second", "First shoot Second", "wait 10");
+		String win = "[broadcast] RED has win game in Once with score 1 - 0";
+		assertTrue(shown.contains(win));
+		assertEquals(shown.indexOf(win), shown.lastIndexOf(win));
+		assertFalse(shown.contains("draw"));
+	}
+
+	@Test
 	public void aSneakingPlayerThrowsAFullGunAndAnotherPicksItUpIntoItsSlot() throws Exception {
 		readyArena("Drop");
 		startMatch("Drop", "Dropper", "Picker");

@@ -139,6 +139,24 @@ public class MenusTest extends StandInTest {
 		assertTrue(run("Sho /cg shop Nope").contains("[Sho] [CG] /cg shop [Group]"));
 	}
 
+	/** In an arena's lobby the typed amount is not chat, and what is paid and spent outlasts the game. */
+	@Test
+	public void inAnArenaTheShopTakesTheTypedAmountAndPaymentsAndPerksAreKept() throws Exception {
+		readyArena("Lobby");
+		run("join Lia", "console cg give Lia coin 100", "console cg give Lia stat_point 2", "Lia /cg join Lobby", "Lia click 0",
+				"Lia /cg shop Default", "Lia click 0");
+		String shown = run("Lia chat 2");
+		assertTrue(shown.contains("[Lia] -20$"));
+		assertFalse(shown.contains(">2"));
+		run("Lia /cg perks", "Lia click 3 right", "Lia /cg perks", "Lia click 3 right", "join Lib", "Lib /cg join Lobby", "Lib click 8",
+				"wait 11", "Admin /cg arena Lobby stop");
+		YamlConfiguration lia = playerData("Lia");
+		assertEquals(80, lia.getInt("Coin"));
+		assertEquals(2, lia.getInt("Owned_Gun.Python.lefted"));
+		assertEquals(2, lia.getInt("Fire_Rate"));
+		assertEquals(0, lia.getInt("Stat_Point"));
+	}
+
 	@Test
 	public void shopRefusesAnAmountTheCoinsDoNotCoverOrThatOverflows() throws Exception {
 		run("join Ned", "Ned /cg shop Default", "Ned click 0");

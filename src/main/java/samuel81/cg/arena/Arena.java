@@ -454,6 +454,8 @@ public class Arena {
 			} else {
 				spawnPlayer(p);
 			}
+			// A player who joins a running game gets the sidebar spawnAll gave the others at the start.
+			if(status == GameState.RUNNING) ph.displayScoreboard();
 		} else Messanger.sendMessage(p, replaceWithArena(Messages.ALREADY_INARENA));
 	}
 	
@@ -566,15 +568,17 @@ public class Arena {
 	/**
 	 * The victim waits in spectator mode; the task runs once a second starting at once, counting
 	 * down from respawn_time. At 0 it respawns the player, so a respawn_time of 5 shows 4 down to
-	 * 0 and respawns on the sixth run. It stops on its own if the player goes offline.
+	 * 0 and respawns on the sixth run. It stops on its own if the player goes offline or is no
+	 * longer in this arena (left, or the game stopped).
 	 */
 	public void setRespawnRunnable(Player player) {
 		player.setGameMode(GameMode.SPECTATOR);
 		BukkitRunnable respawnRun = new BukkitRunnable() {
 			int i = getRespawnTime();
+			PlayerHandler ph = getHandler(player);
 			@Override
 			public void run() {
-				if(player.isOnline()) { 
+				if(player.isOnline() && getHandler(player) == ph) { 
 				if(i <= 0) {
 					respawn(player);
 					cancel();
@@ -715,11 +719,13 @@ public class Arena {
 	/**
 	 * Red is checked first, so if both sides reach score_to_win together red wins. The end is
 	 * delayed by respawn_time seconds (20 ticks each, so 5 seconds is 100 ticks) while everyone is
-	 * held in creative with an empty inventory.
+	 * held in creative with an empty inventory; a win clears canEnd so the round timer cannot end
+	 * the game a second time in that delay.
 	 */
 	public boolean checkWinner() {
 		if(red.getScore() >= score_to_win) {
 			hideAll();
+			disableEnd();
 			currentWinner = 1;
 			Bukkit.getScheduler().scheduleSyncDelayedTask(getMethods(), new Runnable() {
 				public void run() {
@@ -729,6 +735,7 @@ public class Arena {
 			return true;
 		} else if(blue.getScore() >= score_to_win) {
 			hideAll();
+			disableEnd();
 			currentWinner = 2;
 			Bukkit.getScheduler().scheduleSyncDelayedTask(getMethods(), new Runnable() {
 				public void run() {
@@ -921,7 +928,8 @@ public class Arena {
 	}
 	
 	/**
-	 * canEnd keeps the round from ending twice; it is set in startRound and cleared here first.
+	 * canEnd keeps the round from ending twice; it is set in startRound and cleared here first, or
+	 * by a win in checkWinner.
 	 * Equal scores, including 0 to 0, give a draw (3).
 	 */
 	public void roundEnd() {

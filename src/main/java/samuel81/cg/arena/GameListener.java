@@ -9,6 +9,7 @@ import org.bukkit.ChatColor;
 import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.block.BlockPlaceEvent;
@@ -134,7 +135,11 @@ public class GameListener implements Listener {
 		}
 	}
 
-	@EventHandler
+	/**
+	 * Runs after the other chat handlers and skips a line one of them already took (a shop amount,
+	 * a search word, an Arena Editor value or a message edit).
+	 */
+	@EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)
 	public void onChat(AsyncPlayerChatEvent e) {
 		Player p = e.getPlayer();
 		if (Arenas.isInArena(p)) {

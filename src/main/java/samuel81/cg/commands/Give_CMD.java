@@ -11,6 +11,7 @@ import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 
+import samuel81.cg.arena.Arenas;
 import samuel81.cg.arena.player.PlayerHandler;
 import samuel81.cg.arena.player.Ranks;
 import samuel81.cg.gun.Gun;
@@ -70,7 +71,7 @@ public class Give_CMD extends Commands{
 						return WRONG_USAGE;
 					}
 					
-					final PlayerHandler ph = new PlayerHandler(p);
+					final PlayerHandler ph = Arenas.isInArena(p) ? Arenas.getArena(p).getHandler(p) : new PlayerHandler(p);
 					ph.addCoin(total);
 					
 					send(ChatColor.GOLD + "Giving " + p.getName() + " " + total + " coin!");
@@ -88,7 +89,7 @@ public class Give_CMD extends Commands{
 						return WRONG_USAGE;
 					}
 					
-					final PlayerHandler ph = new PlayerHandler(p);
+					final PlayerHandler ph = Arenas.isInArena(p) ? Arenas.getArena(p).getHandler(p) : new PlayerHandler(p);
 					ph.addExp(total);
 					send(ChatColor.GOLD + "Giving " + p.getName() + " " + total + " exp!");
 					// Giving exp can make the player eligible for a rank, so rank-up is checked
@@ -108,7 +109,7 @@ public class Give_CMD extends Commands{
 						return WRONG_USAGE;
 					}
 					
-					final PlayerHandler ph = new PlayerHandler(p);
+					final PlayerHandler ph = Arenas.isInArena(p) ? Arenas.getArena(p).getHandler(p) : new PlayerHandler(p);
 					ph.setStatPoint(total);
 					send(ChatColor.GOLD + "Giving " + p.getName() + " " + total + " stat point!");
 					Ranks.canUp(p);

@@ -59,7 +59,8 @@ public class Guns {
 	}
 	
 	/**
-	 * Saves the shortened list and reloads the guns before it drops the shop.
+	 * Saves the shortened list and reloads the guns, which moves the group's guns into the default
+	 * group, and rebuilds the default group's shop before it drops this one.
 	 */
 	public static boolean deleteGroup(String g){
 		if (isGroup(g)) {
@@ -68,6 +69,7 @@ public class Guns {
 			ConfigHandler.getConfig(EnumHandler.cfg.ITEM).set("Group", s);
 			ConfigHandler.saveConfig(EnumHandler.cfg.ITEM, true);
 			loadAll();
+			ShopGUI.getShop(defGroup()).setupShop();
 			ShopGUI.deleteShop(g);
 			return true;
 		}else

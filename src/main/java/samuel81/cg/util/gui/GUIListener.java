@@ -184,7 +184,7 @@ public class GUIListener implements Listener {
 			Player p = (Player) e.getWhoClicked();
 			if (Arenas.isInArena(p))
 				p.closeInventory();
-			PlayerHandler ph = new PlayerHandler(p);
+			PlayerHandler ph = Arenas.isInArena(p) ? Arenas.getArena(p).getHandler(p) : new PlayerHandler(p);
 			// Only slots 3 to 8 hold perk items.
 			if (e.getSlot() <= 2 || e.getSlot() >= 9) {
 				e.setCancelled(true);
@@ -239,7 +239,7 @@ public class GUIListener implements Listener {
 			// negative value leaves it pending.
 			int j = Integer.valueOf(Integer.parseInt(e.getMessage()));
 			if (j > 0) {
-				PlayerHandler ph = new PlayerHandler(p);
+				PlayerHandler ph = Arenas.isInArena(p) ? Arenas.getArena(p).getHandler(p) : new PlayerHandler(p);
 				String s = buy.get(p.getUniqueId());
 				// The product is taken in long so a large amount cannot wrap. For example, a price
 				// of 1,000,000 times 3,000 gives 3e9, which is over Integer.MAX_VALUE and is
