@@ -1,7 +1,7 @@
 // Stand-in for the Bukkit API (stubs/, see README): the order in which handlers of one event run,
-// lowest first.
+// lowest first; only the priorities the plug-in uses.
 package org.bukkit.event;
 
 public enum EventPriority {
-	LOWEST, LOW, NORMAL, HIGH, HIGHEST, MONITOR
+	NORMAL, HIGHEST
 }
