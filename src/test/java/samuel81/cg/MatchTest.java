@@ -164,6 +164,28 @@ public class MatchTest extends StandInTest {
 	}
 
 	@Test
+	public void aLeaveAfterTheDecidingKillKeepsTheWin() throws Exception {
+		readyArena("Left");
+		run("Admin /cg arena Left edit", "Admin click 2", "Admin chat 1", "Admin close", "Admin /cg arena Left addreward C 500");
+		startMatch("Left", "Stayer", "Leaver");
+		String shown = run("Stayer shoot Leaver", "Stayer shoot Leaver", "Stayer shoot Leaver", "tick 10", "Leaver /cg leave", "wait 8");
+		assertTrue(shown.contains("[broadcast] RED has win game in Left with score 1 - 0"));
+		assertTrue(shown.contains("[Stayer] +500$"));
+		assertFalse(shown.contains("Game stopped!"));
+	}
+
+	@Test
+	public void anArenaStoppedBeforeItsEndKeepsItsNextLobby() throws Exception {
+		readyArena("Halt");
+		run("Admin /cg arena Halt edit", "Admin click 2", "Admin chat 1", "Admin close");
+		startMatch("Halt", "Shooter", "Target");
+		String shown = run("Shooter shoot Target", "Shooter shoot Target", "Shooter shoot Target", "tick 10", "Admin /cg arena Halt stop",
+				"wait 3", "Target /cg join Halt", "Target click 8", "wait 4", "Target /cg leave");
+		assertFalse(shown.contains("[broadcast]"));
+		assertTrue(shown.contains("[Target] [CG] Target left the game!"));
+	}
+
+	@Test
 	public void aSneakingPlayerThrowsAFullGunAndAnotherPicksItUpIntoItsSlot() throws Exception {
 		readyArena("Drop");
 		startMatch("Drop", "Dropper", "Picker");

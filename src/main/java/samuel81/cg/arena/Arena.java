@@ -482,14 +482,15 @@ public class Arena {
 
 				// Dropping below the minimum on either side aborts the game: a countdown is
 				// cancelled and the arena returns to STOPPED, while a running round is ended
-				// through stop(), which restores everyone still inside.
+				// through stop(), which restores everyone still inside. A game already decided
+				// (canEnd cleared) is left to the pending gameEnd().
 				if(getTotal(1) < min_players || getTotal(2) < min_players) {
 					if(status == GameState.STARTING) {
 						timer.cancel();
 						setStatus(GameState.STOPPED);
 						sendAll(Messages.GAME_STOP);
 						sendTitleAll(Messages.PLAYER_LEFT_START);
-					} else if(status == GameState.RUNNING) {
+					} else if(status == GameState.RUNNING && canEnd()) {
 						timer.cancel();
 						setStatus(GameState.STOPPED);
 						sendAll(Messages.GAME_STOP);
@@ -704,9 +705,11 @@ public class Arena {
 	
 	/**
 	 * currentWinner 3 means a draw, so only a 1 or 2 triggers the winner broadcast and rewards,
-	 * which go to players whose team number matches.
+	 * which go to players whose team number matches. An arena stopped since the end was
+	 * scheduled is left alone.
 	 */
 	public void gameEnd() {
+		if(status != GameState.RUNNING) return;
 		if(currentWinner == 3) {
 			Bukkit.getServer().broadcastMessage(replaceWithArena(Messages.GAME_DRAW));
 		} else {
