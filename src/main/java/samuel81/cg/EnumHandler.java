@@ -308,15 +308,15 @@ public class EnumHandler {
 						
 				} else if (r == STAT_POINT) {
 					try {
-						// The stat points are set to this value, not added to the current total.
-						ph.setStatPoint(IntegerUtils.resolve(sp1[1]));
+						// The stat points are added to the current total.
+						ph.setStatPoint(ph.getStatPoint() + IntegerUtils.resolve(sp1[1]));
 					} catch (NumberFormatException e) {
 						break;
 					}
 				} else if (r == COMMAND) {
-					// The command runs as the console. Every "[PLAYER]" in it is replaced by the
-					// player's name.
-					Bukkit.dispatchCommand(Bukkit.getServer().getConsoleSender(), sp1[1].replace(Tag.PLAYER.getTag(), p.getName()));
+					// The command runs as the console: all the text after the first "/", slashes
+					// included. Every "[PLAYER]" in it is replaced by the player's name.
+					Bukkit.dispatchCommand(Bukkit.getServer().getConsoleSender(), s.substring(s.indexOf("/") + 1).replace(Tag.PLAYER.getTag(), p.getName()));
 				}
 			}
 		}

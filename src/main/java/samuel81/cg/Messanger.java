@@ -233,7 +233,7 @@ public class Messanger {
 					def = "&6Achieve [AMOUNT] kill on the game";
 					break;
 				case TRIPLE_KILL_OBJECTIVE_INFO:
-					def = "&6Achieve [AMOUNT] kill on the game";
+					def = "&6Achieve [AMOUNT] triple kill on the game";
 					break;
 				case WEAPON_REWARD_INFO:
 					def = "&6Get [AMOUNT] unit of [GUN]";

@@ -41,8 +41,11 @@ public class AdminTest extends StandInTest {
 		assertTrue(shown.contains("[GunOutsider] [CG] An error has been occured!"));
 		assertEquals("PRIMARY;0;INFINITE;Default", yml("Item.yml").getString("Guns.Carbine"));
 		shown = run("GunRules /cg gun AK47 add 5 Laser Unit Default", "GunRules /cg gun AK47 add 5 Primary Unit Nogroup",
-				"GunRules /cg gun AK47 add -3 Primary Unit Default");
-		assertEquals(3, count(shown, "[GunRules] [CG] /cg gun [Gun] [arg1] <arg2> <arg3> <arg4>"));
+				"GunRules /cg gun AK47 add -3 Primary Unit Default", "GunRules /cg gun AK47 add five Primary Unit Default",
+				"GunRules /cg gun AK47 add 0 Primary Unit Default");
+		assertEquals(5, count(shown, "[GunRules] [CG] /cg gun [Gun] [arg1] <arg2> <arg3> <arg4>"));
+		assertTrue(shown.contains("[GunRules] [CG] Must be integer!"));
+		assertTrue(shown.contains("[GunRules] [CG] Must be greater than 1"));
 		assertNull(yml("Item.yml").getString("Guns.AK47"));
 	}
 
@@ -64,7 +67,10 @@ public class AdminTest extends StandInTest {
 			String shown = run("join GroupRules", "op GroupRules", "GroupRules /cg group Rifles add", "GroupRules /cg group Rifles add",
 					"GroupRules /cg group Ghosts remove");
 			assertEquals(2, count(shown, "[GroupRules] [CG] /cg group [Group] <arg1>"));
-			run("GroupRules /cg gun AK47 add 5 Primary Unit Rifles", "GroupRules /cg group Rifles remove");
+			// a search typed after its group was removed opens nothing, and the next line is chat again
+			run("GroupRules /cg gun AK47 add 5 Primary Unit Rifles", "GroupRules /cg shop Rifles", "GroupRules click 47",
+					"GroupRules /cg group Rifles remove", "GroupRules chat ak", "tick 1");
+			assertTrue(run("GroupRules chat hi", "tick 1").contains("[broadcast] <GroupRules> hi"));
 			assertEquals("PRIMARY;5;UNIT;Default", yml("Item.yml").getString("Guns.AK47"));
 			assertTrue(line(run("GroupRules /cg shop Default"), "  0: ").contains("AK47"));
 		} finally {
@@ -73,9 +79,24 @@ public class AdminTest extends StandInTest {
 	}
 
 	@Test
+	public void aStoredGunWhoseFieldsDoNotReadFallsBackToTheDefaults() throws Exception {
+		try {
+			YamlConfiguration item = yml("Item.yml");
+			item.set("Guns.AK47", "LASER;many;WEEK;Default");
+			item.save(file("Item.yml"));
+			String shown = run("join Loader", "op Loader", "Loader /cg reload", "Loader /cg gun AK47 info");
+			assertTrue(shown.contains("[Loader] [CG] [+] Price : 0\n[Loader] [CG] [+] Type : Primary\n[Loader] [CG] [+] Duration : Infinite"));
+			assertEquals("PRIMARY;0;INFINITE;Default", yml("Item.yml").getString("Guns.AK47"));
+		} finally {
+			run("Loader /cg gun AK47 remove");
+		}
+	}
+
+	@Test
 	public void giveCoinExpStatPointsAndGuns() throws Exception {
 		String shown = run("join Giver", "op Giver", "join Taker", "Giver /cg give Taker coin 50", "Giver /cg give Taker exp 30",
-				"Giver /cg give Taker stat_point 2", "Giver /cg give Taker gun Python 2", "Giver /cg give Taker gun Python 1");
+				"Giver /cg give Taker stat_point 2", "Giver /cg give Taker stat_point 1", "Giver /cg give Taker gun Python 2",
+				"Giver /cg give Taker gun Python 1");
 		assertTrue(shown.contains("[Taker] +50$\n[Giver] [CG] Giving Taker 50 coin!"));
 		assertTrue(shown.contains("[Taker] +30 EXP\n[Giver] [CG] Giving Taker 30 exp!"));
 		assertTrue(shown.contains("[Giver] [CG] Giving Taker 2 stat point!"));
@@ -83,27 +104,33 @@ public class AdminTest extends StandInTest {
 		YamlConfiguration data = playerData("Taker");
 		assertEquals(50, data.getInt("Coin"));
 		assertEquals(30, data.getInt("Exp"));
-		assertEquals(2, data.getInt("Stat_Point"));
+		assertEquals(3, data.getInt("Stat_Point"));
 		assertEquals(3, data.getInt("Owned_Gun.Python.lefted"));
 	}
 
 	@Test
 	public void giveRejectsBadInput() throws Exception {
 		String shown = run("join Giver2", "op Giver2", "join Taker2", "Giver2 /cg give Taker2 coin 10",
-				"Giver2 /cg give Taker2 coin many", "Giver2 /cg give Taker2 gun Python x",
+				"Giver2 /cg give Taker2 stat_point 2", "Giver2 /cg give Taker2 coin many", "Giver2 /cg give Taker2 gun Python x",
 				"Giver2 /cg give Taker2 gun Nope 1", "Giver2 /cg give Nobody coin 5");
 		assertEquals(2, count(shown, "[Giver2] [CG] Must be integer!"));
 		assertTrue(shown.contains("[Giver2] [CG] There's an error with Gun name"));
 		assertTrue(shown.contains("[Giver2] [CG] /cg give [Player] [Type] <arg1> <arg2>"));
-		assertEquals(10, playerData("Taker2").getInt("Coin"));
-		assertNull(playerData("Taker2").get("Owned_Gun.Python"));
+		shown = run("Giver2 /cg give Taker2 coin -5", "Giver2 /cg give Taker2 exp 0", "Giver2 /cg give Taker2 stat_point -1",
+				"Giver2 /cg give Taker2 gun Python 0");
+		assertEquals(4, count(shown, "[Giver2] [CG] Must be greater than 1"));
+		YamlConfiguration data = playerData("Taker2");
+		assertEquals(10, data.getInt("Coin"));
+		assertEquals(0, data.getInt("Exp"));
+		assertEquals(2, data.getInt("Stat_Point"));
+		assertNull(data.get("Owned_Gun.Python"));
 	}
 
 	@Test
 	public void messageShowsAndEditsTheRawText() throws Exception {
 		String shown = run("join Writer", "op Writer", "Writer /cg message game_start");
 		assertTrue(shown.contains("[Writer] [CG] --- Raw Message ---\n[Writer] &1Game Started!"));
-		shown = run("Writer /cg msg list_cmd edit", "Writer chat &2Every arena", "Writer /cg");
+		shown = run("Writer /cg msg list_cmd edit", "Writer chat &2Every arena", "tick 1", "Writer /cg");
 		assertTrue(shown.contains("[Writer] [CG] Type new value for the message!"));
 		assertTrue(shown.contains("[Writer] Done changing message string!"));
 		assertFalse(shown.contains("<Writer>"));
@@ -116,7 +143,7 @@ public class AdminTest extends StandInTest {
 	@Test
 	public void messageRejectsUnknownKeysAndOutsiders() throws Exception {
 		String shown = run("join MsgOp", "op MsgOp", "join MsgOutsider", "MsgOp /cg message Nope", "MsgOp /cg message Nope edit",
-				"MsgOutsider /cg message wait_round edit", "MsgOutsider chat hijacked");
+				"MsgOutsider /cg message wait_round edit", "MsgOutsider chat hijacked", "tick 1");
 		assertEquals(2, count(shown, "[MsgOp] [CG] /cg message [Message] <Argument>"));
 		assertTrue(shown.contains("[MsgOutsider] [CG] An error has been occured!"));
 		assertTrue(shown.contains("<MsgOutsider> hijacked"));

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 
+import org.bukkit.GameMode;
 import org.bukkit.Material;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
@@ -22,7 +23,7 @@ public class ArenaPlayTest extends StandInTest {
 
 	/** A ready arena won by a kill of red on blue (Score_To_Win 1); returns what the match showed. */
 	private static String redWins(String arena, String red, String blue) throws Exception {
-		run("Admin /cg arena " + arena + " edit", "Admin click 2", "Admin chat 1", "Admin close");
+		run("Admin /cg arena " + arena + " edit", "Admin click 2", "Admin chat 1", "tick 1", "Admin close");
 		startMatch(arena, red, blue);
 		return run(red + " shoot " + blue, red + " shoot " + blue, red + " shoot " + blue, "wait 6");
 	}
@@ -61,7 +62,7 @@ public class ArenaPlayTest extends StandInTest {
 	@Test
 	public void teamMenuKeepsTheTeamsEvenAndSpectatorsApart() throws Exception {
 		readyArena("L");
-		run("Admin /cg arena L edit", "Admin click 1", "Admin chat 5", "Admin close");
+		run("Admin /cg arena L edit", "Admin click 1", "Admin chat 5", "tick 1", "Admin close");
 		for (int i = 1; i <= 6; i++)
 			run("join L" + i, "L" + i + " /cg join L");
 		assertTrue(run("L1 click 0").contains("L1 join the game!"));
@@ -110,15 +111,15 @@ public class ArenaPlayTest extends StandInTest {
 		assertTrue(run("Gr /cg").contains("[Gr] [CG] --- Help Menu ---"));
 		assertTrue(run("Gb /cg list").contains("[Gb] [CG] List of Arenas: "));
 
-		shown = run("Gb chat hello all");
+		shown = run("Gb chat hello all", "tick 1");
 		assertTrue(shown.contains("[Gr] [CG] NoviceGb>hello all"));
 		assertTrue(shown.contains("[Gb] [CG] NoviceGb>hello all"));
 		assertFalse(shown.contains("[broadcast]"));
-		shown = run("Gr chat @red only");
+		shown = run("Gr chat @red only", "tick 1");
 		assertTrue(shown.contains("[Gm] NoviceGr>red only"));
 		assertTrue(shown.contains("[Gr] NoviceGr>red only"));
 		assertFalse(shown.contains("[Gb]"));
-		assertTrue(run("Go chat outside").contains("[broadcast] <Go> outside"));
+		assertTrue(run("Go chat outside", "tick 1").contains("[broadcast] <Go> outside"));
 		assertTrue(run("Gr /cg leave").contains("[Gr] [CG] Gr left the game!"));
 		run("Admin /cg arena G stop");
 	}
@@ -133,6 +134,17 @@ public class ArenaPlayTest extends StandInTest {
 		run("wait 8");
 		assertEquals("DIAMOND x2", String.valueOf(player("Rb").getInventory().getItem(5)));
 		assertTrue(player("Rb").getActivePotionEffects().isEmpty());
+	}
+
+	@Test
+	public void aPlayerKilledBeforeTheDecidingKillIsNotRevivedWhileTheEndWaits() throws Exception {
+		readyArena("D");
+		run("Admin /cg arena D edit", "Admin click 2", "Admin chat 2", "tick 1", "Admin close", "join Dx", "Dx /cg join D", "Dx click 8");
+		startMatch("D", "Dr", "Db");
+		// Db's respawn countdown would end 101 ticks after the kill, the game 106 ticks after it
+		run("Dr shoot Db", "Dr shoot Db", "Dr shoot Db", "tick 5", "Dr shoot Dx", "Dr shoot Dx", "Dr shoot Dx", "tick 98");
+		assertEquals(GameMode.CREATIVE, player("Db").getGameMode());
+		assertNull(player("Db").getInventory().getItem(0));
 	}
 
 	@Test

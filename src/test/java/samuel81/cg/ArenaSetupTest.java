@@ -60,7 +60,7 @@ public class ArenaSetupTest extends StandInTest {
 	@Test
 	public void startNeedsBothTeamsAndStopARunningGame() throws Exception {
 		readyArena("G");
-		run("join Gr", "join Gb", "Admin /cg arena G edit", "Admin click 1", "Admin chat 2", "Admin close", "Gr /cg join G", "Gr click 0");
+		run("join Gr", "join Gb", "Admin /cg arena G edit", "Admin click 1", "Admin chat 2", "tick 1", "Admin close", "Gr /cg join G", "Gr click 0");
 		assertTrue(run("Admin /cg arena G start").contains("[Admin] [CG] /cg arena [Arena] <arg1> <arg2>"));
 		assertFalse(run("Gb /cg join G", "Gb click 8", "tick 20").contains("Second(s)"));
 		assertTrue(run("Admin /cg arena G start", "tick 1").contains("[Gb title] 10 | Second(s)"));
@@ -80,7 +80,7 @@ public class ArenaSetupTest extends StandInTest {
 		assertTrue(shown.contains("[Eve opens Arena Editor]"));
 		assertTrue(shown.contains("0: PAPER \"Max_Players\" Click here to edit the value / Current value: 10"));
 		assertTrue(shown.contains("[Eve] Please type the new value!"));
-		shown = run("Eve chat 12");
+		shown = run("Eve chat 12", "tick 1");
 		assertTrue(shown.contains("[Eve] Done changing value!"));
 		assertTrue(shown.contains("Current value: 12"));
 		assertFalse(shown.contains("<Eve> 12"));
@@ -90,7 +90,7 @@ public class ArenaSetupTest extends StandInTest {
 		assertFalse(yml("Arenas.yml").getBoolean("Arena.E.Ingame_Join"));
 		assertTrue(run("Eve close", "Eve /cg arena E info").contains("[Eve] [CG] Join ingame: false"));
 		// chat after closing the editor is plain chat again
-		assertTrue(run("Eve chat 7").contains("[broadcast] <Eve> 7"));
+		assertTrue(run("Eve chat 7", "tick 1").contains("[broadcast] <Eve> 7"));
 		assertEquals(12, yml("Arenas.yml").getInt("Arena.E.Max_Players"));
 		assertTrue(run("console cg arena E edit").contains("[console] [CG] An error has been occured!s"));
 	}
@@ -128,7 +128,7 @@ public class ArenaSetupTest extends StandInTest {
 	public void signAndRewardsOutliveTheReloadOfSetlobbyAndEditor() throws Exception {
 		readyArena("M");
 		run("sign 5 64 2", "Admin /cg arena M sign", "Admin leftclick 5 64 2", "Admin /cg arena M addreward C 100",
-				"Admin /cg arena M setlobby", "Admin /cg arena M edit", "Admin click 3", "Admin chat 90", "Admin close");
+				"Admin /cg arena M setlobby", "Admin /cg arena M edit", "Admin click 3", "Admin chat 90", "tick 1", "Admin close");
 		String shown = run("Admin /cg arena M info");
 		assertTrue(shown.contains("[Admin] [CG] Round timer: 90"));
 		assertTrue(shown.contains("[Admin] [CG] Reward: 1"));

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.List;
 
 import org.bukkit.configuration.file.YamlConfiguration;
@@ -94,7 +96,7 @@ public class MatchTest extends StandInTest {
 	@Test
 	public void reachingScoreToWinEndsTheGameWithRewardsStatsAndRestoredPlayers() throws Exception {
 		readyArena("End");
-		run("Admin /cg arena End edit", "Admin click 2", "Admin chat 1", "Admin close", "Admin /cg arena End addreward C 500",
+		run("Admin /cg arena End edit", "Admin click 2", "Admin chat 1", "tick 1", "Admin close", "Admin /cg arena End addreward C 500",
 				"join Winner", "console cg give Winner exp 950");
 		startMatch("End", "Winner", "Loser");
 		// Score_To_Win 1: the first kill ends the round and everyone waits, emptied, for the end
@@ -131,7 +133,7 @@ public class MatchTest extends StandInTest {
 	@Test
 	public void theRoundTimerEndsWithTheHigherScoreOrADraw() throws Exception {
 		readyArena("Draw");
-		run("Admin /cg arena Draw edit", "Admin click 3", "Admin chat 5", "Admin close", "Admin /cg arena Draw addreward C 500");
+		run("Admin /cg arena Draw edit", "Admin click 3", "Admin chat 5", "tick 1", "Admin close", "Admin /cg arena Draw addreward C 500");
 		startMatch("Draw", "Even", "Odd");
 		// after the 5 second round the scores show; the end follows after Respawn_Time
 		String shown = run("wait 5");
@@ -143,7 +145,7 @@ public class MatchTest extends StandInTest {
 		assertTrue(shown.contains("[Odd] [CG] Game has been ended."));
 
 		readyArena("Lead");
-		run("Admin /cg arena Lead edit", "Admin click 3", "Admin chat 5", "Admin close");
+		run("Admin /cg arena Lead edit", "Admin click 3", "Admin chat 5", "tick 1", "Admin close");
 		startMatch("Lead", "Behind", "Ahead");
 		shown = run("Ahead shoot Behind", "Ahead shoot Behind", "Ahead shoot Behind", "wait 10");
 		assertTrue(shown.contains("[broadcast] BLUE has win game in Lead with score 0 - 1"));
@@ -152,8 +154,8 @@ public class MatchTest extends StandInTest {
 	@Test
 	public void aWinInTheRoundsLastSecondsEndsTheGameOnce() throws Exception {
 		readyArena("Once");
-		run("Admin /cg arena Once edit", "Admin click 2", "Admin chat 1", "Admin close", "Admin /cg arena Once edit", "Admin click 3",
-				"Admin chat 5", "Admin close");
+		run("Admin /cg arena Once edit", "Admin click 2", "Admin chat 1", "tick 1", "Admin close", "Admin /cg arena Once edit", "Admin click 3",
+				"Admin chat 5", "tick 1", "Admin close");
 		startMatch("Once", "First", "Second");
 		// the round ends 3 seconds after the win, before the end that follows it after Respawn_Time
 		String shown = run("wait 2", "First shoot Second", "First shoot Second", "First shoot Second", "wait 10");
@@ -166,7 +168,7 @@ public class MatchTest extends StandInTest {
 	@Test
 	public void aLeaveAfterTheDecidingKillKeepsTheWin() throws Exception {
 		readyArena("Left");
-		run("Admin /cg arena Left edit", "Admin click 2", "Admin chat 1", "Admin close", "Admin /cg arena Left addreward C 500");
+		run("Admin /cg arena Left edit", "Admin click 2", "Admin chat 1", "tick 1", "Admin close", "Admin /cg arena Left addreward C 500");
 		startMatch("Left", "Stayer", "Leaver");
 		String shown = run("Stayer shoot Leaver", "Stayer shoot Leaver", "Stayer shoot Leaver", "tick 10", "Leaver /cg leave", "wait 8");
 		assertTrue(shown.contains("[broadcast] RED has win game in Left with score 1 - 0"));
@@ -177,12 +179,41 @@ public class MatchTest extends StandInTest {
 	@Test
 	public void anArenaStoppedBeforeItsEndKeepsItsNextLobby() throws Exception {
 		readyArena("Halt");
-		run("Admin /cg arena Halt edit", "Admin click 2", "Admin chat 1", "Admin close");
+		run("Admin /cg arena Halt edit", "Admin click 2", "Admin chat 1", "tick 1", "Admin close");
 		startMatch("Halt", "Shooter", "Target");
 		String shown = run("Shooter shoot Target", "Shooter shoot Target", "Shooter shoot Target", "tick 10", "Admin /cg arena Halt stop",
 				"wait 3", "Target /cg join Halt", "Target click 8", "wait 4", "Target /cg leave");
 		assertFalse(shown.contains("[broadcast]"));
 		assertTrue(shown.contains("[Target] [CG] Target left the game!"));
+	}
+
+	/** A team or the spectators without a spawn, or a countdown that ends with both teams gone, stop the game cleanly. */
+	@Test
+	public void aGameWithoutSpawnsOrPlayersStopsAndTheArenaStaysReady() throws Exception {
+		PrintStream err = System.err;
+		ByteArrayOutputStream failures = new ByteArrayOutputStream();
+		System.setErr(new PrintStream(failures, true));
+		try {
+			run("join Admin", "op Admin", "Admin /cg arena Bare create TDM", "Admin move 0 0 0", "Admin /cg arena Bare setlobby",
+					"Admin move 10 64 0", "Admin /cg arena Bare addspawn RED", "Admin /cg arena Bare edit", "Admin click 1", "Admin chat 1",
+					"tick 1", "Admin close");
+			String shown = run("join Viewer", "Viewer /cg join Bare", "Viewer click 3", "Viewer /cg leave");
+			assertTrue(shown.contains("[Viewer] [CG] Game has been ended. Hope u enjoy the game!"));
+			assertTrue(shown.contains("[Viewer] [CG] You're not in game"));
+			shown = startMatch("Bare", "Nr", "Nb") + run("Admin /cg arena Bare info");
+			assertTrue(shown.contains("[Nb] [CG] Game has been ended. Hope u enjoy the game!"));
+			assertTrue(shown.contains("[Admin] [CG] Status: STOPPED"));
+
+			readyArena("Empty");
+			run("Admin /cg arena Empty edit", "Admin click 1", "Admin chat 0", "tick 1", "Admin close", "Nr /cg join Empty", "Nr click 0",
+					"Nb /cg join Empty", "Nb click 8", "Nr /cg leave", "Nb /cg leave", "wait 11");
+			shown = run("Admin /cg arena Empty info", "Nr /cg join Empty", "Nr click 0", "Nb /cg join Empty", "Nb click 8");
+			assertTrue(shown.contains("[Admin] [CG] Status: STOPPED"));
+			assertTrue(shown.contains("[Nr] [CG] Countdown start!"));
+		} finally {
+			System.setErr(err);
+		}
+		assertEquals("", failures.toString("UTF-8"));
 	}
 
 	@Test

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.TimeZone;
 import java.util.UUID;
@@ -65,11 +67,27 @@ public class MenusTest extends StandInTest {
 		assertTrue(Math.abs(end - (now + 2 * 3600_000L)) <= 120_000L);
 
 		assertTrue(run("Ina click 47").contains("[Ina] [CG] Type the keyword!"));
-		shown = run("Ina chat py");
+		shown = run("Ina chat py", "tick 1");
 		assertFalse(shown.contains("<Ina> py"));
 		assertTrue(line(shown, "  0: ").contains("Python"));
 		assertEquals("null", line(shown, "  1: "));
 		assertTrue(line(shown, "  49: ").contains("Search: py"));
+
+		// once the end date has passed, the next game's loadout has the default secondary again
+		ina.set("Owned_Gun.Python.end", "01/01/2020 00:00");
+		ina.save(file("Player/" + UUID.nameUUIDFromBytes("OfflinePlayer:Ina".getBytes(UTF_8)) + ".yml"));
+		readyArena("Due");
+		run("join Ino", "Ina /cg join Due", "Ina click 0", "Ino /cg join Due", "Ino click 8", "wait 11");
+		assertTrue(run("Ina look").contains("  1: WOODEN_HOE \"Deagle «7»\""));
+	}
+
+	@Test
+	public void anUnreadablePlayerFileIsKeptBesideTheNewOne() throws Exception {
+		File data = file("Player/" + UUID.nameUUIDFromBytes("OfflinePlayer:Una".getBytes(UTF_8)) + ".yml");
+		data.getParentFile().mkdirs();
+		Files.write(data.toPath(), "Coin: 500\nOwned_Gun: [unclosed\n".getBytes(UTF_8));
+		run("join Una", "Una /cg stats");
+		assertEquals("Coin: 500\nOwned_Gun: [unclosed\n", new String(Files.readAllBytes(new File(data.getPath() + ".broken").toPath()), UTF_8));
 	}
 
 	@Test
@@ -112,7 +130,7 @@ public class MenusTest extends StandInTest {
 		assertEquals("null", line(shown, "  1: "));
 		assertTrue(line(shown, "  49: ").contains("Name: Default / Page: 0 / Money: 25"));
 		assertTrue(run("Sho click 0").contains("[Sho] [CG] Type how much you want to buy!"));
-		shown = run("Sho chat 2");
+		shown = run("Sho chat 2", "tick 1");
 		assertTrue(shown.contains("[Sho] -20$"));
 		assertTrue(shown.contains("[Sho] Added Python to your inventory!"));
 		assertFalse(shown.contains("<Sho> 2"));
@@ -122,17 +140,17 @@ public class MenusTest extends StandInTest {
 
 		// 0 cancels: nothing is paid and the next line is chat again
 		run("Sho click 0");
-		assertFalse(run("Sho chat 0").contains("$"));
-		assertTrue(run("Sho chat 1").contains("[broadcast] <Sho> 1"));
+		assertFalse(run("Sho chat 0", "tick 1").contains("$"));
+		assertTrue(run("Sho chat 1", "tick 1").contains("[broadcast] <Sho> 1"));
 		assertEquals(5, playerData("Sho").getInt("Coin"));
 
 		run("Sho /cg shop Default");
 		assertTrue(run("Sho click 51").contains("[Sho] [CG] Type the keyword!"));
-		shown = run("Sho chat PY");
+		shown = run("Sho chat PY", "tick 1");
 		assertTrue(line(shown, "  0: ").contains("Python"));
 		assertTrue(line(shown, "  49: ").endsWith("Search: PY"));
 		run("Sho click 47");
-		shown = run("Sho chat ak");
+		shown = run("Sho chat ak", "tick 1");
 		assertTrue(shown.contains("[Sho opens Shop Menu]"));
 		assertEquals("null", line(shown, "  0: "));
 
@@ -145,7 +163,7 @@ public class MenusTest extends StandInTest {
 		readyArena("Lobby");
 		run("join Lia", "console cg give Lia coin 100", "console cg give Lia stat_point 2", "Lia /cg join Lobby", "Lia click 0",
 				"Lia /cg shop Default", "Lia click 0");
-		String shown = run("Lia chat 2");
+		String shown = run("Lia chat 2", "tick 1");
 		assertTrue(shown.contains("[Lia] -20$"));
 		assertFalse(shown.contains(">2"));
 		run("Lia /cg perks", "Lia click 3 right", "Lia /cg perks", "Lia click 3 right", "join Lib", "Lib /cg join Lobby", "Lib click 8",
@@ -160,19 +178,26 @@ public class MenusTest extends StandInTest {
 	@Test
 	public void shopRefusesAnAmountTheCoinsDoNotCoverOrThatOverflows() throws Exception {
 		run("join Ned", "Ned /cg shop Default", "Ned click 0");
-		assertTrue(run("Ned chat 1").contains("[Ned] [CG] Not enough fund to buy this gun!"));
+		assertTrue(run("Ned chat 1", "tick 1").contains("[Ned] [CG] Not enough fund to buy this gun!"));
 
 		// 10 * 429496730 wraps to 4 in int arithmetic
 		run("console cg give Ned coin 100", "Ned /cg shop Default", "Ned click 0");
-		String shown = run("Ned chat 429496730");
+		String shown = run("Ned chat 429496730", "tick 1");
 		assertTrue(shown.contains("[Ned] [CG] Not enough fund to buy this gun!"));
 		assertEquals(100, playerData("Ned").getInt("Coin"));
 		assertNull(playerData("Ned").get("Owned_Gun.Python"));
 
 		run("Ned /cg shop Default", "Ned click 0");
-		assertTrue(run("Ned chat 10").contains("[Ned] -100$"));
+		assertTrue(run("Ned chat 10", "tick 1").contains("[Ned] -100$"));
 		assertEquals(0, playerData("Ned").getInt("Coin"));
 		assertEquals(10, playerData("Ned").getInt("Owned_Gun.Python.lefted"));
+
+		// text is no amount: it is refused and the next line is chat again
+		run("Ned /cg shop Default", "Ned click 0");
+		shown = run("Ned chat lots", "tick 1");
+		assertTrue(shown.contains("[Ned] [CG] Must be integer!"));
+		assertFalse(shown.contains("<Ned> lots"));
+		assertTrue(run("Ned chat 1", "tick 1").contains("[broadcast] <Ned> 1"));
 	}
 
 	@Test

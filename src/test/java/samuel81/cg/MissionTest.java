@@ -120,4 +120,16 @@ public class MissionTest extends StandInTest {
 		assertEquals(0, bea.getInt("Mission_Progg.Kill"));
 		assertTrue(line(run("Bea /cg stats"), "  6: ").contains("\"Mission\" [+] Current: Noob /  / [ 0 ] Kill > 0/3 / [ 1 ] Join > 1/1"));
 	}
+
+	@Test
+	public void aMissionDeletedWhileTakenIsDroppedAndTheGameStillEnds() throws Exception {
+		readyArena("Gone");
+		run("Admin /cg mission Temp create", "Admin /cg mission Temp addobjective J", "join Gia", "join Gus", "Gia /cg mission Temp",
+				"Gia click 8", "Admin /cg mission Temp delete", "Gia /cg join Gone", "Gia click 0", "Gus /cg join Gone", "Gus click 8",
+				"wait 11");
+		String shown = run("Admin /cg arena Gone stop");
+		assertTrue(shown.contains("[Gia] [CG] Game has been ended. Hope u enjoy the game!"));
+		assertTrue(shown.contains("[Gus] [CG] Game has been ended. Hope u enjoy the game!"));
+		assertFalse(playerData("Gia").getBoolean("Taking_Mission"));
+	}
 }

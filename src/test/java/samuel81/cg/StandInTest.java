@@ -56,7 +56,7 @@ public abstract class StandInTest {
 				"Admin /cg arena " + arena + " setlobby", "Admin move 10 64 0", "Admin /cg arena " + arena + " addspawn RED",
 				"Admin move -10 64 0", "Admin /cg arena " + arena + " addspawn BLUE", "Admin move 0 70 0",
 				"Admin /cg arena " + arena + " addspawn SPEC", "Admin /cg arena " + arena + " edit", "Admin click 1",
-				"Admin chat 1", "Admin close");
+				"Admin chat 1", "tick 1", "Admin close");
 	}
 
 	/** The players join the ready arena, red and blue, and the match starts after the countdown. */

@@ -560,6 +560,8 @@ public class Arena {
      			Player p = Bukkit.getPlayer(u);
      			if(getHandler(p) != null) {
      			spawnPlayer(p);
+     			// spawnPlayer stops the game when a team has no spawn, which empties players.
+     			if(canStart()) return;
      			getHandler(p).displayScoreboard();
      			}
      		}
@@ -570,7 +572,8 @@ public class Arena {
 	 * The victim waits in spectator mode; the task runs once a second starting at once, counting
 	 * down from respawn_time. At 0 it respawns the player, so a respawn_time of 5 shows 4 down to
 	 * 0 and respawns on the sixth run. It stops on its own if the player goes offline or is no
-	 * longer in this arena (left, or the game stopped).
+	 * longer in this arena (left, or the game stopped), or once the game is decided (canEnd
+	 * cleared), so no one is revived while the end waits.
 	 */
 	public void setRespawnRunnable(Player player) {
 		player.setGameMode(GameMode.SPECTATOR);
@@ -579,7 +582,7 @@ public class Arena {
 			PlayerHandler ph = getHandler(player);
 			@Override
 			public void run() {
-				if(player.isOnline() && getHandler(player) == ph) { 
+				if(player.isOnline() && getHandler(player) == ph && canEnd()) { 
 				if(i <= 0) {
 					respawn(player);
 					cancel();
@@ -657,12 +660,14 @@ public class Arena {
 	}
 	
 	/**
-	 * If both teams are empty the game is stopped, but the round timer is still started
-	 * afterwards.
+	 * If both teams are empty the game is stopped, and no round timer is started.
 	 */
 	public void startRound() {
 		canEnd = true;
-		if(getTotal(1) < 1 && getTotal(2) < 1) this.stop();
+		if(getTotal(1) < 1 && getTotal(2) < 1) {
+			this.stop();
+			return;
+		}
 		clearDroped();
 		startTimer(TimerType.ROUND);
 	}

@@ -110,7 +110,7 @@ public class Teams {
 	
 	public Location randomSpawn(){
 		Random r = new Random();
-		if(spawn == null)
+		if(spawn == null || spawn.isEmpty())
 			return null;
 		// nextInt already yields a valid index in [0, size)
 		int i = r.nextInt(spawn.size());

@@ -65,7 +65,10 @@ public class Give_CMD extends Commands{
 						// IntegerUtils.resolve throws NumberFormatException on non-numeric text,
 						// which is reported as "Must be integer!".
 						total = IntegerUtils.resolve(args[2]);
-						if(total < 1) send(ChatColor.DARK_RED + "Must be greater than 1");
+						if(total < 1){
+							send(ChatColor.DARK_RED + "Must be greater than 1");
+							return WRONG_USAGE;
+						}
 					}catch(NumberFormatException e){
 						send(ChatColor.DARK_RED + "Must be integer!");
 						return WRONG_USAGE;
@@ -83,7 +86,10 @@ public class Give_CMD extends Commands{
 					int total = 0;
 					try{
 						total = IntegerUtils.resolve(args[2]);
-						if(total < 1) send(ChatColor.DARK_RED + "Must be greater than 1");
+						if(total < 1){
+							send(ChatColor.DARK_RED + "Must be greater than 1");
+							return WRONG_USAGE;
+						}
 					}catch(NumberFormatException e){
 						send(ChatColor.DARK_RED + "Must be integer!");
 						return WRONG_USAGE;
@@ -103,14 +109,17 @@ public class Give_CMD extends Commands{
 					int total = 0;
 					try{
 						total = IntegerUtils.resolve(args[2]);
-						if(total < 1) send(ChatColor.DARK_RED + "Must be greater than 1");
+						if(total < 1){
+							send(ChatColor.DARK_RED + "Must be greater than 1");
+							return WRONG_USAGE;
+						}
 					}catch(NumberFormatException e){
 						send(ChatColor.DARK_RED + "Must be integer!");
 						return WRONG_USAGE;
 					}
 					
 					final PlayerHandler ph = Arenas.isInArena(p) ? Arenas.getArena(p).getHandler(p) : new PlayerHandler(p);
-					ph.setStatPoint(total);
+					ph.setStatPoint(ph.getStatPoint() + total);
 					send(ChatColor.GOLD + "Giving " + p.getName() + " " + total + " stat point!");
 					Ranks.canUp(p);
 				}else if(args[1].equalsIgnoreCase("gun")){
@@ -123,7 +132,10 @@ public class Give_CMD extends Commands{
 					int total = 0;
 					try{
 						total = IntegerUtils.resolve(args[3]);
-						if(total < 1) send(ChatColor.DARK_RED + "Must be greater than 1");
+						if(total < 1){
+							send(ChatColor.DARK_RED + "Must be greater than 1");
+							return WRONG_USAGE;
+						}
 					}catch(NumberFormatException e){
 						send(ChatColor.DARK_RED + "Must be integer!");
 						return WRONG_USAGE;

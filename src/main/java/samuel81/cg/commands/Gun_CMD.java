@@ -65,9 +65,13 @@ public class Gun_CMD extends Commands{
 						return UNDEFINED_GUN;
 					}
 				}else return UNDEFINED_GUN;
-				// Integer.parseInt throws on non-numeric text here, before the try block below is
-				// reached.
-				if(Integer.valueOf(Integer.parseInt(args[2])) < 0) return WRONG_USAGE;
+				// Non-numeric text is reported as "Must be integer!", as in the try block below.
+				try{
+					if(Integer.valueOf(Integer.parseInt(args[2])) < 0) return WRONG_USAGE;
+				}catch(NumberFormatException e){
+					send(ChatColor.DARK_RED + "Must be integer!");
+					return WRONG_USAGE;
+				}
 				// Duration and type must each match a known enum value, and the group must already
 				// exist.
 				if(EnumHandler.DurationType.matchDuration(args[4]) == null) return WRONG_USAGE;
@@ -79,7 +83,10 @@ public class Gun_CMD extends Commands{
 				int i = 0;
 				try{
 					i = IntegerUtils.resolve(args[2]);
-					if(i < 1) send(ChatColor.DARK_RED + "Must be greater than 1");
+					if(i < 1){
+						send(ChatColor.DARK_RED + "Must be greater than 1");
+						return WRONG_USAGE;
+					}
 				}catch(NumberFormatException e){
 					send(ChatColor.DARK_RED + "Must be integer!");
 					return WRONG_USAGE;

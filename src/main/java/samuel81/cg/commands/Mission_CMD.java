@@ -120,7 +120,14 @@ public class Mission_CMD extends Commands {
 							return 3;
 						} else {
 							EnumHandler.ObjectiveType type = EnumHandler.ObjectiveType.checkInitial(args[2]);
-							if(!MissionsManager.addObjective(MissionsManager.getMissions(args[0]), new Missions.Objective(type, IntegerUtils.resolve(args[3])))) {
+							int goal;
+							try {
+								goal = IntegerUtils.resolve(args[3]);
+							} catch(NumberFormatException e) {
+								send(ChatColor.DARK_RED + "Must be integer!");
+								return 3;
+							}
+							if(!MissionsManager.addObjective(MissionsManager.getMissions(args[0]), new Missions.Objective(type, goal))) {
 								return 3;
 							} else {
 								send(ChatColor.YELLOW + "Objective added to " + args[0] + " mission!");
@@ -135,7 +142,13 @@ public class Mission_CMD extends Commands {
 					if(args.length == 3) {
 						if(!hasPerm("cg.mission") && !hasPerm("cg.mission.objective") && !hasPerm("cg.admin")) return 1;
 						if(MissionsManager.getMissions(args[0]) == null) return 3;
-						int id = IntegerUtils.resolve(args[2]);
+						int id;
+						try {
+							id = IntegerUtils.resolve(args[2]);
+						} catch(NumberFormatException e) {
+							send(ChatColor.DARK_RED + "Must be integer!");
+							return 3;
+						}
 						Missions m = MissionsManager.getMissions(args[0]);
 						// Objectives are indexed from zero, so an index equal to the list size is
 						// out of range; negative indexes are not rejected here.

@@ -73,10 +73,12 @@ public class Gun {
 	 */
 	public void setupGun(){
 		String[] s = decode();
+		// code() needs all four fields, so a fallback only marks the entry to be rewritten at the end.
+		boolean fix = false;
 		EnumHandler.GunType gt = EnumHandler.GunType.matchType(s[0].toUpperCase());
 		if (gt == null) {
 			gt = EnumHandler.GunType.PRIMARY;
-			code();
+			fix = true;
 		}
 		this.setType(gt);
 		int pr = 0;
@@ -85,21 +87,23 @@ public class Gun {
 		}catch (NumberFormatException e) {
 			pr = 0;
 			this.setPrice(0);
-			code();
+			fix = true;
 		}
 		this.setPrice(pr);
 		EnumHandler.DurationType dt = EnumHandler.DurationType.matchDuration(s[2].toUpperCase());
 		if (dt == null) {
 			dt = EnumHandler.DurationType.INFINITE;
-			code();
+			fix = true;
 		}
 		this.setDurationType(dt);
 		if (Guns.isGroup(s[3]))
 			this.setGroup(s[3]);
 		else {
 			this.setGroup(Guns.defGroup());
-			code();
+			fix = true;
 		}
+		if (fix)
+			code();
 	}
 	
 	/**

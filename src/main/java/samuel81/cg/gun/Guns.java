@@ -86,7 +86,7 @@ public class Guns {
 	 */
 	public static void loadAll(){
 		long st = System.currentTimeMillis();
-		if (ConfigHandler.getConfig(EnumHandler.cfg.ITEM).getStringList("Group") == null) {
+		if (ConfigHandler.getConfig(EnumHandler.cfg.ITEM).getStringList("Group").isEmpty()) {
 			Messanger.printMessage("Group(s) have not setted up! please setup your group");
 			Messanger.printMessage("Creating default one!");
 			defaultGroup();

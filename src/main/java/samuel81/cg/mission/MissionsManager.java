@@ -244,9 +244,9 @@ public class MissionsManager {
 			if (parts.length < 2) continue;
 			if (EnumHandler.Reward.match(parts[0]) == null) continue;
 			EnumHandler.Reward reward = EnumHandler.Reward.match(parts[0]);
-			// For WEAPON, parts[1] is the gun and parts[2] the amount, so a WEAPON entry with only
-			// two parts throws here. For other rewards parts[1] is the amount.
-			info.add(ChatColor.YELLOW + "[ " + i + " ] " + EnumHandler.Reward.getInfo(reward).replace(EnumHandler.Tag.AMOUNT.getTag(), reward != EnumHandler.Reward.WEAPON ? parts[1] : parts[2]).replace(EnumHandler.Tag.GUN.getTag(), reward == EnumHandler.Reward.WEAPON ? parts[1] : ""));
+			// For WEAPON, parts[1] is the gun and parts[2] the amount, which is 1 when left out, as
+			// sendReward gives it. For other rewards parts[1] is the amount.
+			info.add(ChatColor.YELLOW + "[ " + i + " ] " + EnumHandler.Reward.getInfo(reward).replace(EnumHandler.Tag.AMOUNT.getTag(), reward != EnumHandler.Reward.WEAPON ? parts[1] : parts.length > 2 ? parts[2] : "1").replace(EnumHandler.Tag.GUN.getTag(), reward == EnumHandler.Reward.WEAPON ? parts[1] : ""));
 			i++;
 		}
 		return new ItemBuilder(Material.DIAMOND).setName(ChatColor.GREEN + "Reward").setLore(info.toArray(new String[info.size()])).toItemStack();

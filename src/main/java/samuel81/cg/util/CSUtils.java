@@ -23,8 +23,7 @@ public class CSUtils {
 			hasSupport = true;
 			cs = (CSDirector) wgPlugin;
 			// Reads only the first character of the version string. For example, "0.98" gives 0.
-			// Character.digit with radix 9 returns -1 for the digit 9.
-			majorVersion = Character.digit(wgPlugin.getDescription().getVersion().charAt(0), 9);
+			majorVersion = Character.digit(wgPlugin.getDescription().getVersion().charAt(0), 10);
 			System.out.println("[BG] CrackShot version " + majorVersion + " found");
 			util = new CSUtility();
 			return;

@@ -1,8 +1,8 @@
 package samuel81.cg.util;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import me.samuel81.core.inventory.ItemBuilder;
 import me.samuel81.core.utils.IntegerUtils;
@@ -21,15 +21,16 @@ import org.bukkit.inventory.ItemStack;
 
 import samuel81.cg.ConfigHandler;
 import samuel81.cg.EnumHandler;
+import samuel81.cg.Main;
 import samuel81.cg.Messanger;
 import samuel81.cg.arena.Arena;
 import samuel81.cg.arena.Arenas;
 
 public class Editor implements Listener {
 	
-	private static Map<UUID, EnumHandler.Messages> editingMessages = new HashMap<>();
-	private static Map<UUID, String> arenaEdits = new HashMap<>();
-	private static Map<UUID, EnumHandler.DataType> dataEdits = new HashMap<>();
+	private static Map<UUID, EnumHandler.Messages> editingMessages = new ConcurrentHashMap<>();
+	private static Map<UUID, String> arenaEdits = new ConcurrentHashMap<>();
+	private static Map<UUID, EnumHandler.DataType> dataEdits = new ConcurrentHashMap<>();
 	
 	
 	/**
@@ -176,16 +177,24 @@ public class Editor implements Listener {
 	@EventHandler
 	public static void onValueTyped(AsyncPlayerChatEvent e) {
 		Player p = e.getPlayer();
-		if (editingMessages.containsKey(p.getUniqueId())) {
-			String str = e.getMessage();
-			editMessage(editingMessages.get(p.getUniqueId()), str);
-			p.sendMessage(ChatColor.GOLD + "Done changing message string!");
-			editingMessages.remove(p.getUniqueId());
-			e.setCancelled(true);
-		} else if (dataEdits.containsKey(p.getUniqueId())) {
-			String str = e.getMessage();
-			editArena(p, str);
-			e.setCancelled(true);
-		}
+		// Chat comes in off the main thread: the typed value is taken out of the chat here, and
+		// applied on the main thread, where configs are saved and menus opened.
+		if (!editingMessages.containsKey(p.getUniqueId()) && !dataEdits.containsKey(p.getUniqueId()))
+			return;
+		e.setCancelled(true);
+		Bukkit.getScheduler().scheduleSyncDelayedTask(Main.getMethods(), new Runnable() {
+			@Override
+			public void run() {
+				if (editingMessages.containsKey(p.getUniqueId())) {
+					String str = e.getMessage();
+					editMessage(editingMessages.get(p.getUniqueId()), str);
+					p.sendMessage(ChatColor.GOLD + "Done changing message string!");
+					editingMessages.remove(p.getUniqueId());
+				} else if (dataEdits.containsKey(p.getUniqueId())) {
+					String str = e.getMessage();
+					editArena(p, str);
+				}
+			}
+		}, 0L);
 	}
 }

@@ -115,6 +115,7 @@ public class PlayerHandler {
 		plugin = Main.getMethods();
 		checkConfig();
 		checkIsSet();
+		checkMission();
 	}
 	
 	public int getCurrentKill() {
@@ -264,10 +265,11 @@ public class PlayerHandler {
 		scoreboard = Bukkit.getScoreboardManager().getNewScoreboard();
 		scoreboard.registerNewObjective("board", "dummy").setDisplaySlot(DisplaySlot.SIDEBAR);
 		objective = scoreboard.getObjective(DisplaySlot.SIDEBAR);
+		// The raw title is kept, so updateBoard can fill its placeholders again with current values.
 		title = arena.getStringData(DataType.SCOREBOARD_TITLE);
-		title = arena.replaceWithArena(title);
+		String shown = arena.replaceWithArena(title);
 		// Display names are cut to 32 characters.
-		objective.setDisplayName(title.length() > 32 ? title.substring(0, 32) : title);
+		objective.setDisplayName(shown.length() > 32 ? shown.substring(0, 32) : shown);
 		List<String> sList = arena.getStringList(DataType.SCOREBOARD_MESSAGE);
 		int i = sList.size() - 1;
 		for (String str : sList) {
@@ -303,10 +305,8 @@ public class PlayerHandler {
 	 * first.
 	 */
 	public void updateBoard(Arena arena) {
-		// The title is fed back into itself, so placeholders that were already replaced at setup
-		// are not replaced again.
-		title = arena.replaceWithArena(title);
-		objective.setDisplayName(title.length() > 32 ? title.substring(0, 32) : title);
+		String shown = arena.replaceWithArena(title);
+		objective.setDisplayName(shown.length() > 32 ? shown.substring(0, 32) : shown);
 		for(Iterator<Integer> integer = entry.keySet().iterator(); integer.hasNext(); ) {
 			int i = integer.next();
 			Team t = scoreboard.getTeam("_" + i);
@@ -527,8 +527,9 @@ public class PlayerHandler {
 	}
 	
 	/**
-	 * Makes sure the player's file exists before it is loaded. Load errors are only printed, so
-	 * the handler goes on with whatever was read.
+	 * Makes sure the player's file exists before it is loaded. Load errors are printed and the
+	 * unreadable file is kept as "<uuid>.yml.broken", so the defaults written next do not replace
+	 * it; the handler goes on with whatever was read.
 	 */
 	public void checkConfig() {
 		file = new File(plugin.getDataFolder() + "/Player", uuid + ".yml");
@@ -540,8 +541,10 @@ public class PlayerHandler {
 			ConfigHandler.checkIsSet(file);
 		} catch (IOException e) {
 			e.printStackTrace();
+			file.renameTo(new File(file.getPath() + ".broken"));
 		} catch (InvalidConfigurationException e) {
 			e.printStackTrace();
+			file.renameTo(new File(file.getPath() + ".broken"));
 		}
 	}
 	
@@ -673,7 +676,7 @@ public class PlayerHandler {
 	
 	public void checkMission() {
 		// Drops a mission that is no longer registered with MissionsManager.
-		if (isTakingMission() && !MissionsManager.getMissions().contains(getCurrentMission().getName())) {
+		if (isTakingMission() && getCurrentMission() == null) {
 			setMission(null);
 		}
 	}
@@ -699,8 +702,7 @@ public class PlayerHandler {
 	
 	/**
 	 * These getters cache the equipped name and read the config only while the cache is "".
-	 * decDuration and checkWeapon change the config without touching the cache, so the cached name
-	 * can go stale until the next restart.
+	 * decDuration and checkWeapon empty the cache when they put a slot back to its default.
 	 */
 	public String getPrimary() {
 		if (PRIMARY.equalsIgnoreCase("")) {
@@ -937,7 +939,7 @@ public class PlayerHandler {
 		DateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm");
 		format.setTimeZone(TimeZone.getTimeZone(Main.getDefault().getDefaultString(Default.TIME_ZONE)));
 		Date date = null;
-		if (getDurationLefted(g) == 0) {
+		if (getDurationLefted(g) == 0 && config.getString(path + "." + g + ".end") != null) {
 			String str = config.getString(path + "." + g + ".end");
 			try {
 				date = (Date) format.parse(str);
@@ -1061,7 +1063,7 @@ public class PlayerHandler {
 	
 	/**
 	 * Removes one unit. When the count reaches 0 or less, the gun is removed and, if equipped, the
-	 * slot's stored value goes back to the default; the cached field is not reset.
+	 * slot's stored value goes back to the default and the cached names are emptied.
 	 */
 	public void decDuration(String g) {
 		String in = PlayerData.OWNED_GUN.toString().toLowerCase();
@@ -1073,6 +1075,7 @@ public class PlayerHandler {
 			if (isEquipped(g)) {
 				Gun guns = Guns.getGun(g);
 				setObjectData(matchType(guns.getType()), Main.getDefault().getDefaultString(matchDefault(guns.getType())));
+				PRIMARY = SECONDARY = MELEE = EXPLOSIVE = TACTICAL = "";
 			}
 			removeOwned(g);
 		}
@@ -1245,6 +1248,7 @@ public class PlayerHandler {
 				if (isFinished(g)) {
 					if (isEquipped(g)) {
 						setObjectData(matchType(guns.getType()), Main.getDefault().getDefaultString(matchDefault(guns.getType())));
+						PRIMARY = SECONDARY = MELEE = EXPLOSIVE = TACTICAL = "";
 					}
 					removeOwned(g);
 				}

@@ -1,11 +1,12 @@
 package samuel81.cg.util.gui;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import me.samuel81.core.utils.PaginatedArrayList;
 
+import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
@@ -16,6 +17,7 @@ import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
 
 import samuel81.cg.EnumHandler;
+import samuel81.cg.Main;
 import samuel81.cg.Messanger;
 import samuel81.cg.arena.Arenas;
 import samuel81.cg.arena.player.PlayerHandler;
@@ -33,13 +35,13 @@ public class GUIListener implements Listener {
 	 * Player id to the gun name waiting for a typed purchase amount. An entry is set by a shop
 	 * item click and read by onChat.
 	 */
-	private Map<UUID, String> buy = new HashMap<UUID, String>();
+	private Map<UUID, String> buy = new ConcurrentHashMap<UUID, String>();
 
 	/**
 	 * Player id to the shop name whose search keyword is awaited. The value "INV" means the
 	 * player's own inventory menu instead.
 	 */
-	private Map<UUID, String> search = new HashMap<UUID, String>();
+	private Map<UUID, String> search = new ConcurrentHashMap<UUID, String>();
 
 	@EventHandler
 	public void onClick(InventoryClickEvent e) {
@@ -234,44 +236,57 @@ public class GUIListener implements Listener {
 	@EventHandler
 	public void onChat(AsyncPlayerChatEvent e) {
 		Player p = e.getPlayer();
-		if (buy.containsKey(p.getUniqueId())) {
-			// The chat text must be an integer. A value of 0 cancels the pending purchase, and a
-			// negative value leaves it pending.
-			int j = Integer.valueOf(Integer.parseInt(e.getMessage()));
-			if (j > 0) {
-				PlayerHandler ph = Arenas.isInArena(p) ? Arenas.getArena(p).getHandler(p) : new PlayerHandler(p);
-				String s = buy.get(p.getUniqueId());
-				// The product is taken in long so a large amount cannot wrap. For example, a price
-				// of 1,000,000 times 3,000 gives 3e9, which is over Integer.MAX_VALUE and is
-				// rejected as unaffordable.
-				long total = (long) Guns.getGun(s).getPrice() * j;
-				if (total > Integer.MAX_VALUE || ph.getCoin() < total) {
-					Messanger.sendMessage(p, ChatColor.DARK_RED + "Not enough fund to buy this gun!");
-					buy.remove(p.getUniqueId());
-					e.setCancelled(true);
-					return;
+		// Chat comes in off the main thread: an awaited line is taken out of the chat here, and the
+		// purchase or search it answers runs on the main thread, where coins, guns and menus may be
+		// touched.
+		if (!buy.containsKey(p.getUniqueId()) && !search.containsKey(p.getUniqueId()))
+			return;
+		e.setCancelled(true);
+		Bukkit.getScheduler().scheduleSyncDelayedTask(Main.getMethods(), new Runnable() {
+			@Override
+			public void run() {
+				if (buy.containsKey(p.getUniqueId())) {
+					// The chat text must be an integer. A value of 0 cancels the pending purchase, and a
+					// negative value leaves it pending; other text is reported and cancels it as 0 does.
+					int j = 0;
+					try {
+						j = Integer.valueOf(Integer.parseInt(e.getMessage()));
+					} catch (NumberFormatException ex) {
+						Messanger.sendMessage(p, ChatColor.DARK_RED + "Must be integer!");
+					}
+					if (j > 0) {
+						PlayerHandler ph = Arenas.isInArena(p) ? Arenas.getArena(p).getHandler(p) : new PlayerHandler(p);
+						String s = buy.get(p.getUniqueId());
+						// The product is taken in long so a large amount cannot wrap. For example, a price
+						// of 1,000,000 times 3,000 gives 3e9, which is over Integer.MAX_VALUE and is
+						// rejected as unaffordable.
+						long total = (long) Guns.getGun(s).getPrice() * j;
+						if (total > Integer.MAX_VALUE || ph.getCoin() < total) {
+							Messanger.sendMessage(p, ChatColor.DARK_RED + "Not enough fund to buy this gun!");
+							buy.remove(p.getUniqueId());
+							return;
+						}
+						int price = (int) total;
+						ph.setObjectData(EnumHandler.PlayerData.COIN, ph.getCoin() - price);
+						p.sendMessage(ChatColor.GOLD + "-" + price + "$");
+						Guns.buyGun(s, p, j);
+						buy.remove(p.getUniqueId());
+					} else if (j == 0) {
+						buy.remove(p.getUniqueId());
+					}
+				} else {
+					if(search.containsKey(p.getUniqueId())) {
+						if(search.get(p.getUniqueId()).equalsIgnoreCase("INV")) {
+							PlayerHandler ph = new PlayerHandler(p);
+							ph.openInventory(0, true, e.getMessage());
+						}
+						else {
+							ShopGUI.openShop(p, search.get(p.getUniqueId()), 0, true, e.getMessage());
+						}
+						search.remove(p.getUniqueId());
+					}
 				}
-				int price = (int) total;
-				ph.setObjectData(EnumHandler.PlayerData.COIN, ph.getCoin() - price);
-				p.sendMessage(ChatColor.GOLD + "-" + price + "$");
-				Guns.buyGun(s, p, j);
-				buy.remove(p.getUniqueId());
-			} else if (j == 0) {
-				buy.remove(p.getUniqueId());
 			}
-			e.setCancelled(true);
-		} else {
-			if(search.containsKey(p.getUniqueId())) {
-				if(search.get(p.getUniqueId()).equalsIgnoreCase("INV")) {
-					PlayerHandler ph = new PlayerHandler(p);
-					ph.openInventory(0, true, e.getMessage());
-				}
-				else {
-					ShopGUI.openShop(p, search.get(p.getUniqueId()), 0, true, e.getMessage());
-				}
-				search.remove(p.getUniqueId());
-				e.setCancelled(true);
-			}
-		}
+		}, 0L);
 	}
 }

@@ -66,12 +66,12 @@ public class ShopGUI {
 	}
 
 	/**
-	 * Smallest page count with 45 items a page. For example, 0 gives 0, 45 gives 1, and 46 gives
-	 * 2.
+	 * Smallest page count with 44 items a page, as the menus page them. For example, 0 gives 0,
+	 * 44 gives 1, and 45 gives 2.
 	 */
 	public static int totalPage(int total) {
 		int i = 0;
-		while (total > 45 * i)
+		while (total > 44 * i)
 			i++;
 		return i;
 	}
@@ -105,9 +105,9 @@ public class ShopGUI {
 		Inventory inv = Bukkit.createInventory((InventoryHolder) null, 54, ChatColor.GOLD + "Shop Menu");
 		Shop s = getShop(shop);
 		p.playSound(p.getLocation(), Sound.ENTITY_BAT_TAKEOFF, 0.7f, 1f);
-		// An empty shop opens no menu. The content lists only guns with a positive price in this
-		// group.
-		if(s.getContent().isEmpty() || s.getContent().isEmpty()) return false;
+		// A group with no shop, or an empty shop, opens no menu. The content lists only guns with a
+		// positive price in this group.
+		if(s == null || s.getContent().isEmpty()) return false;
 		PaginatedArrayList list;
 		if(search)
 			list = new PaginatedArrayList(s.getContent(keyword), 44);
