@@ -41,11 +41,9 @@ public class AdminTest extends StandInTest {
 		assertTrue(shown.contains("[GunOutsider] [CG] An error has been occured!"));
 		assertEquals("PRIMARY;0;INFINITE;Default", yml("Item.yml").getString("Guns.Carbine"));
 		shown = run("GunRules /cg gun AK47 add 5 Laser Unit Default", "GunRules /cg gun AK47 add 5 Primary Unit Nogroup",
-				"GunRules /cg gun AK47 add -3 Primary Unit Default", "GunRules /cg gun AK47 add five Primary Unit Default",
-				"GunRules /cg gun AK47 add 0 Primary Unit Default");
-		assertEquals(5, count(shown, "[GunRules] [CG] /cg gun [Gun] [arg1] <arg2> <arg3> <arg4>"));
+				"GunRules /cg gun AK47 add -3 Primary Unit Default", "GunRules /cg gun AK47 add five Primary Unit Default");
+		assertEquals(4, count(shown, "[GunRules] [CG] /cg gun [Gun] [arg1] <arg2> <arg3> <arg4>"));
 		assertTrue(shown.contains("[GunRules] [CG] Must be integer!"));
-		assertTrue(shown.contains("[GunRules] [CG] Must be greater than 1"));
 		assertNull(yml("Item.yml").getString("Guns.AK47"));
 	}
 

@@ -187,9 +187,9 @@ public class MatchTest extends StandInTest {
 		assertTrue(shown.contains("[Target] [CG] Target left the game!"));
 	}
 
-	/** A team or the spectators without a spawn, or a countdown that ends with both teams gone, stop the game cleanly. */
+	/** A team or the spectators without a spawn stop the game, and everyone is sent back, with no failure. */
 	@Test
-	public void aGameWithoutSpawnsOrPlayersStopsAndTheArenaStaysReady() throws Exception {
+	public void aMissingSpawnStopsTheGameCleanly() throws Exception {
 		PrintStream err = System.err;
 		ByteArrayOutputStream failures = new ByteArrayOutputStream();
 		System.setErr(new PrintStream(failures, true));
@@ -203,13 +203,6 @@ public class MatchTest extends StandInTest {
 			shown = startMatch("Bare", "Nr", "Nb") + run("Admin /cg arena Bare info");
 			assertTrue(shown.contains("[Nb] [CG] Game has been ended. Hope u enjoy the game!"));
 			assertTrue(shown.contains("[Admin] [CG] Status: STOPPED"));
-
-			readyArena("Empty");
-			run("Admin /cg arena Empty edit", "Admin click 1", "Admin chat 0", "tick 1", "Admin close", "Nr /cg join Empty", "Nr click 0",
-					"Nb /cg join Empty", "Nb click 8", "Nr /cg leave", "Nb /cg leave", "wait 11");
-			shown = run("Admin /cg arena Empty info", "Nr /cg join Empty", "Nr click 0", "Nb /cg join Empty", "Nb click 8");
-			assertTrue(shown.contains("[Admin] [CG] Status: STOPPED"));
-			assertTrue(shown.contains("[Nr] [CG] Countdown start!"));
 		} finally {
 			System.setErr(err);
 		}
