@@ -3,6 +3,7 @@ package samuel81.cg.arena;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
@@ -21,9 +22,9 @@ public class Arenas {
 	private static HashMap<String, Arena> arenas = new HashMap<String, Arena>();
 	/**
 	 * Maps a player's UUID to an arena name, so player lookups always go back through the arenas
-	 * map by name.
+	 * map by name. The chat handler reads it off the main thread.
 	 */
-	private static HashMap<UUID, String> playerArena = new HashMap<UUID, String>();
+	private static ConcurrentHashMap<UUID, String> playerArena = new ConcurrentHashMap<UUID, String>();
 
 	public static HashMap<String, Arena> getArenas() {
 		return arenas;

@@ -137,23 +137,32 @@ public class GameListener implements Listener {
 
 	/**
 	 * Runs after the other chat handlers and skips a line one of them already took (a shop amount,
-	 * a search word, an Arena Editor value or a message edit).
+	 * a search word, an Arena Editor value or a message edit). Chat comes off the main thread, so
+	 * the arena's copy is sent from a task on the main thread, if the player is still in an arena.
 	 */
 	@EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)
 	public void onChat(AsyncPlayerChatEvent e) {
 		Player p = e.getPlayer();
 		if (Arenas.isInArena(p)) {
-			Arena arena = Arenas.getArena(p);
-			PlayerHandler ph = arena.getHandler(p);
-			if (e.getMessage().startsWith("@")) {
-				// An "@" prefix sends the message to the player's team only. Every "@" in the
-				// formatted line is removed, including any inside the message text.
-				arena.sendTeam(new Messanger.Message(EnumHandler.Messages.CHAT_FORMAT).replace(EnumHandler.Tag.RANK, ph.getRank()).replace(EnumHandler.Tag.TEAM_COLOR, getColor(arena, arena.getTeam(p))).replace(EnumHandler.Tag.PLAYER, p.getName()).replace(EnumHandler.Tag.CHAT, e.getMessage()).translateColor().toString().replace("@", ""), arena.getTeam(p));
-			} else {
-				arena.sendAll(new Messanger.Message(EnumHandler.Messages.CHAT_FORMAT).replace(EnumHandler.Tag.RANK, ph.getRank()).replace(EnumHandler.Tag.TEAM_COLOR, getColor(arena, arena.getTeam(p))).replace(EnumHandler.Tag.PLAYER, p.getName()).replace(EnumHandler.Tag.CHAT, e.getMessage()).translateColor().toString());
-			}
-			// The original chat event is cancelled because the arena has already sent its own
-			// formatted copy.
+			final String message = e.getMessage();
+			Bukkit.getScheduler().scheduleSyncDelayedTask(Main.getMethods(), new Runnable() {
+				@Override
+				public void run() {
+					Arena arena = Arenas.getArena(p);
+					if (arena == null)
+						return;
+					PlayerHandler ph = arena.getHandler(p);
+					if (message.startsWith("@")) {
+						// An "@" prefix sends the message to the player's team only. Every "@" in the
+						// formatted line is removed, including any inside the message text.
+						arena.sendTeam(new Messanger.Message(EnumHandler.Messages.CHAT_FORMAT).replace(EnumHandler.Tag.RANK, ph.getRank()).replace(EnumHandler.Tag.TEAM_COLOR, getColor(arena, arena.getTeam(p))).replace(EnumHandler.Tag.PLAYER, p.getName()).replace(EnumHandler.Tag.CHAT, message).translateColor().toString().replace("@", ""), arena.getTeam(p));
+					} else {
+						arena.sendAll(new Messanger.Message(EnumHandler.Messages.CHAT_FORMAT).replace(EnumHandler.Tag.RANK, ph.getRank()).replace(EnumHandler.Tag.TEAM_COLOR, getColor(arena, arena.getTeam(p))).replace(EnumHandler.Tag.PLAYER, p.getName()).replace(EnumHandler.Tag.CHAT, message).translateColor().toString());
+					}
+				}
+			}, 0L);
+			// The original chat event is cancelled because the arena sends its own formatted
+			// copy.
 			e.setCancelled(true);
 			e.setMessage(null);
 		}
