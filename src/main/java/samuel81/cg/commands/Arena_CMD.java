@@ -28,8 +28,8 @@ import samuel81.cg.util.Editor;
 
 /**
  * Handles "/cg arena [Name] <action> ...". args[0] is the arena name and args[1] is the action.
- * The int returned is a result code: 0 done, 1 no permission, 2 players only, 3 usage or state
- * error, 5 arena missing or already existing.
+ * WRONG_USAGE also stands for a state error, and UNDEFINED_ARENA for an arena missing or already
+ * existing.
  */
 public class Arena_CMD extends Commands {
 
@@ -64,14 +64,15 @@ public class Arena_CMD extends Commands {
 
     @Override
     public int execute() {
-        // With only the arena name, or no arguments, the usage list is sent and 3 is returned.
+        // With only the arena name, or no arguments, the usage list is sent and WRONG_USAGE is
+        // returned.
         if (args.length > 1) {
             if (args[1].equalsIgnoreCase("delete")) {
                 if (args.length > 2) {
                     send(DARK_RED + "/cg arena [Name] delete");
-                    return 3;
+                    return WRONG_USAGE;
                 } else if (!hasPerm("cg.arena") && !hasPerm("cg.arena.delete") && !hasPerm("cg.admin")) {
-                    return 1;
+                    return NO_PERMISSION;
                 } else {
                     if (Arenas.getArena(args[0]) != null) {
                         Arena arena = Arenas.getArena(args[0]);
@@ -81,35 +82,35 @@ public class Arena_CMD extends Commands {
                         ConfigHandler.getConfig(cfg.ARENA).set("Arena." + arena.getName(), null);
                         ConfigHandler.saveConfig(cfg.ARENA, true);
                         send(GOLD + "Arena deleted!");
-                        return 0;
+                        return SUCCESS;
                     } else {
-                        return 5;
+                        return UNDEFINED_ARENA;
                     }
                 }
             } else if (args[1].equalsIgnoreCase("sign")) {
                 if (args.length > 2) {
                     send(DARK_RED + "/cg arena [Name] sign");
-                    return 3;
+                    return WRONG_USAGE;
                 } else if (!isPlayer) {
-                    return 2;
+                    return MUST_BE_PLAYER;
                 } else if (!hasPerm("cg.arena") && !hasPerm("cg.arena.sign") && !hasPerm("cg.admin")) {
-                    return 1;
+                    return NO_PERMISSION;
                 } else if (Arenas.getArena(args[0]) == null) {
-                    return 5;
+                    return UNDEFINED_ARENA;
                 } else {
                     send(GOLD + "Please left click on sign u want!");
                     // Puts the player in binding mode. SignCreator finishes the job on the next
                     // left click on a sign. No return is here, so execution falls to the final
-                    // return 0.
+                    // return SUCCESS.
                     Main.getSign().getCreator().put(p.getUniqueId(), String.valueOf(args[0]));
                 }
             } else {
                 if (args[1].equalsIgnoreCase("start")) {
                     if (args.length > 2) {
                         send(DARK_RED + "/cg arena [Name] start");
-                        return 3;
+                        return WRONG_USAGE;
                     } else if (!hasPerm("cg.arena") && !hasPerm("cg.arena.start") && !hasPerm("cg.admin")) {
-                        return 1;
+                        return NO_PERMISSION;
                     } else {
                         if (Arenas.getArena(args[0]) != null) {
                             Arena arena = Arenas.getArena(args[0]);
@@ -118,44 +119,44 @@ public class Arena_CMD extends Commands {
                                 // 1 and in team 2.
                                 if (arena.getTotal(2) >= 1 && arena.getTotal(1) >= 1) {
                                     arena.startArena();
-                                    return 0;
+                                    return SUCCESS;
                                 } else {
-                                    return 3;
+                                    return WRONG_USAGE;
                                 }
                             } else {
-                                return 3;
+                                return WRONG_USAGE;
                             }
                         } else {
-                            return 5;
+                            return UNDEFINED_ARENA;
                         }
                     }
                 } else if (args[1].equalsIgnoreCase("stop")) {
                     if (args.length > 2) {
                         send(DARK_RED + "/cg arena [Name] stop");
-                        return 3;
+                        return WRONG_USAGE;
                     } else if (!hasPerm("cg.arena") && !hasPerm("cg.arena.stop") && !hasPerm("cg.admin")) {
-                        return 1;
+                        return NO_PERMISSION;
                     } else {
                         if (Arenas.getArena(args[0]) != null) {
                             Arena arena = Arenas.getArena(args[0]);
                             if (arena.getStatus() == EnumHandler.GameState.RUNNING) {
                                 arena.stop();
-                                return 0;
+                                return SUCCESS;
                             } else {
-                                return 3;
+                                return WRONG_USAGE;
                             }
                         } else {
-                            return 5;
+                            return UNDEFINED_ARENA;
                         }
                     }
                 } else if (args[1].equalsIgnoreCase("edit")) {
                     if (args.length > 2) {
                         send(DARK_RED + "/cg arena [Name] edit");
-                        return 3;
+                        return WRONG_USAGE;
                     } else if (!isPlayer) {
-                        return 2;
+                        return MUST_BE_PLAYER;
                     } else if (!hasPerm("cg.arena") && !hasPerm("cg.arena.edit") && !hasPerm("cg.admin")) {
-                        return 1;
+                        return NO_PERMISSION;
                     } else {
                         if (Arenas.getArena(args[0]) != null) {
                             Arena arena = Arenas.getArena(args[0]);
@@ -163,22 +164,22 @@ public class Arena_CMD extends Commands {
                             // edited.
                             if (!arena.canStart()) {
                                 send(RED + "Cannot edit running arena!");
-                                return 3;
+                                return WRONG_USAGE;
                             }
                             Editor.openArenaEditor(p, arena);
-                            return 0;
+                            return SUCCESS;
                         } else {
-                            return 5;
+                            return UNDEFINED_ARENA;
                         }
                     }
                 } else if (args[1].equalsIgnoreCase("setlobby")) {
                     if (args.length > 2) {
                         send(DARK_RED + "/cg arena [Name] setlobby");
-                        return 3;
+                        return WRONG_USAGE;
                     } else if (!isPlayer) {
-                        return 2;
+                        return MUST_BE_PLAYER;
                     } else if (!hasPerm("cg.arena") && !hasPerm("cg.arena.setlobby") && !hasPerm("cg.admin")) {
-                        return 1;
+                        return NO_PERMISSION;
                     } else {
                         if (Arenas.getArena(args[0]) != null) {
                             Arena arena = Arenas.getArena(args[0]);
@@ -188,15 +189,15 @@ public class Arena_CMD extends Commands {
                             send(GOLD + "Lobby setted!");
                             ConfigHandler.saveConfig(cfg.ARENA, true);
                             arena.setupArena();
-                            return 0;
+                            return SUCCESS;
                         } else {
-                            return 5;
+                            return UNDEFINED_ARENA;
                         }
                     }
                 } else if (args[1].equalsIgnoreCase("info")) {
                     if (args.length > 2) {
                         send(DARK_RED + "/cg arena [Name] info");
-                        return 3;
+                        return WRONG_USAGE;
                     } else {
                         if (Arenas.getArena(args[0]) != null) {
                             Arena arena = Arenas.getArena(args[0]);
@@ -234,9 +235,9 @@ public class Arena_CMD extends Commands {
                                 send(GOLD + "Reward: NOT SETTED");
                             }
                             send(GOLD + "-----------------");
-                            return 0;
+                            return SUCCESS;
                         } else {
-                            return 5;
+                            return UNDEFINED_ARENA;
                         }
                     }
                 }
@@ -245,12 +246,12 @@ public class Arena_CMD extends Commands {
             // above found no match.
             if (args[1].equalsIgnoreCase("create")) {
                 // create needs exactly three arguments, and the arena name must not be in use
-                // already (code 5 if it is).
+                // already (UNDEFINED_ARENA if it is).
                 if (args.length != 3) {
                     send(DARK_RED + "/cg arena [Name] create [GameMode]");
-                    return 3;
+                    return WRONG_USAGE;
                 } else if (!hasPerm("cg.arena") && !hasPerm("cg.arena.create") && !hasPerm("cg.admin")) {
-                    return 1;
+                    return NO_PERMISSION;
                 } else {
                     if (Arenas.getArena(args[0]) == null) {
                         if (EnumHandler.GameType.getMode(args[2]) != null) {
@@ -267,20 +268,20 @@ public class Arena_CMD extends Commands {
                                 cht.sendComponent(p);
                             }
                         } else {
-                            return 3;
+                            return WRONG_USAGE;
                         }
                     } else {
-                        return 5;
+                        return UNDEFINED_ARENA;
                     }
                 }
             } else if (args[1].equalsIgnoreCase("addspawn")) {
                 if (args.length != 3) {
                     send(DARK_RED + "/cg arena [Name] addspawn [Team]");
-                    return 3;
+                    return WRONG_USAGE;
                 } else if (!isPlayer) {
-                    return 2;
+                    return MUST_BE_PLAYER;
                 } else if (!hasPerm("cg.arena") && !hasPerm("cg.arena.addspawn") && !hasPerm("cg.admin")) {
-                    return 1;
+                    return NO_PERMISSION;
                 } else {
                     if (Arenas.getArena(args[0]) != null) {
                         Arena arena = Arenas.getArena(args[0]);
@@ -290,7 +291,7 @@ public class Arena_CMD extends Commands {
                         String loc = arena.decodeLoc(p.getLocation());
                         String t = args[2].toUpperCase();
                         // Team names are matched in upper case. An unknown name stores nothing but
-                        // still returns 0.
+                        // still returns SUCCESS.
                         switch (t) {
                             case "RED":
                                 if (!arena.getTeam(1).addSpawn(p.getLocation())) {
@@ -317,24 +318,24 @@ public class Arena_CMD extends Commands {
                                 }
                                 break;
                         }
-                        return 0;
+                        return SUCCESS;
                     } else {
-                        return 5;
+                        return UNDEFINED_ARENA;
                     }
                 }
             } else if (args[1].equalsIgnoreCase("addreward")) {
                 // The permission check comes before the argument count, so without permission no
                 // usage text is sent.
-                if (!hasPerm("cg.arena") && !hasPerm("cg.arena.reward") && !hasPerm("cg.admin")) return 1;
+                if (!hasPerm("cg.arena") && !hasPerm("cg.arena.reward") && !hasPerm("cg.admin")) return NO_PERMISSION;
                 if (args.length < 4) {
                     send(DARK_RED + "/cg arena [Name] addreward [Reward_Initial] [Amount]");
-                    return 3;
+                    return WRONG_USAGE;
                 }
-                if (Arenas.getArena(args[0]) == null) return 5;
+                if (Arenas.getArena(args[0]) == null) return UNDEFINED_ARENA;
                 Arena arena = Arenas.getArena(args[0]);
                 if (EnumHandler.Reward.match(args[2]) == null) {
                     sendRewardHelp();
-                    return 3;
+                    return WRONG_USAGE;
                 }
                 // Every reward type except weapon and command is stored as "INITIAL/amount".
                 // Weapon is "W/gunName/amount", and command is "INITIAL/full command text".
@@ -347,17 +348,17 @@ public class Arena_CMD extends Commands {
                         arena.addReward(rew);
                     } catch (NumberFormatException e) {
                         send(DARK_RED + "Must be integer!");
-                        return 3;
+                        return WRONG_USAGE;
                     }
                 } else if ((args[2].toUpperCase().equalsIgnoreCase(EnumHandler.Reward.WEAPON.getInitial()))) {
                     // Exactly five arguments are needed here, so the amount-defaults-to-1 branch
                     // below never runs.
                     if (args.length != 5) {
                         send(DARK_RED + "/cg arena [Name] addreward W [Gun_Name] [Amount]");
-                        return 3;
+                        return WRONG_USAGE;
                     }
                     if (Guns.getGun(args[3]) == null) {
-                        return 3;
+                        return WRONG_USAGE;
                     }
                     try {
                         int i = args.length == 4 ? 1 : IntegerUtils.resolve(args[4]);
@@ -368,7 +369,7 @@ public class Arena_CMD extends Commands {
                         arena.addReward(rew);
                     } catch (NumberFormatException e) {
                         send(DARK_RED + "Must be integer!");
-                        return 3;
+                        return WRONG_USAGE;
                     }
                 } else if (args[2].toUpperCase().equalsIgnoreCase(EnumHandler.Reward.COMMAND.getInitial())) {
                     String str = "";
@@ -396,9 +397,9 @@ public class Arena_CMD extends Commands {
             send("/cg arena [Name] addreward [Reward_Initial] [Amount]");
             send("/cg arena [Name] addreward W [Gun_Name] [Amount]");
             send("/cg arena [Name] addreward CMD [Command]");
-            return 3;
+            return WRONG_USAGE;
         }
-        return 0;
+        return SUCCESS;
     }
 
     public void sendRewardHelp() {

@@ -37,29 +37,28 @@ public class Message_CMD extends Commands {
 	@Override
 	public int execute() {
 		if(args.length == 1) {
-			// Viewing needs cg.message or cg.admin; a return of 1 is the permission-denied result
-			// shared by all commands here.
-			if(!hasPerm("cg.message") && !hasPerm("cg.admin")) return 1;
+			// Viewing needs cg.message or cg.admin.
+			if(!hasPerm("cg.message") && !hasPerm("cg.admin")) return NO_PERMISSION;
 			if(EnumHandler.Messages.getMessage(args[0]) != null) {
 				send("--- Raw Message ---");
 				EnumHandler.Messages msg = EnumHandler.Messages.getMessage(args[0]);
-				if(msg == null) return 3;
+				if(msg == null) return WRONG_USAGE;
 				sender.sendMessage(new Messanger.Message(msg).toString());
 				send("");
-				return 0;
-			} else return 3;
+				return SUCCESS;
+			} else return WRONG_USAGE;
 		} else if (args.length >= 2) {
 			if(args[1].equalsIgnoreCase("edit")) {
 				// Editing is also allowed with only cg.message.edit, which is narrower than the
 				// view permission.
-				if(!hasPerm("cg.message") && !hasPerm("cg.message.edit") && !hasPerm("cg.admin")) return 1;
+				if(!hasPerm("cg.message") && !hasPerm("cg.message.edit") && !hasPerm("cg.admin")) return NO_PERMISSION;
 				if(EnumHandler.Messages.getMessage(args[0]) != null) {
 					// A player is put into an editing state and types the new value afterwards;
 					// other senders must give the value inline.
 					if(isPlayer) {
 						if(Editor.editMessage(p, EnumHandler.Messages.getMessage(args[0]))) {
 							send("Type new value for the message!");
-						} else return 3;
+						} else return WRONG_USAGE;
 					} else {
 						String str = "";
 						// Words from index 2 onward are joined with single spaces, e.g. "edit
@@ -72,15 +71,15 @@ public class Message_CMD extends Commands {
 						Editor.editMessage(EnumHandler.Messages.getMessage(args[0]), str);
 						send("Changing message success!");
 					}
-				} else return 3;
+				} else return WRONG_USAGE;
 			}
 		} else {
 			send("/cg message [Message]");
 			send("/cg message [Message] edit || for player");
 			send("/cg message [Message] edit [Input] || for non-player");
-			return 3;
+			return WRONG_USAGE;
 		}
-		return 0;
+		return SUCCESS;
 	}
 
 	@Override

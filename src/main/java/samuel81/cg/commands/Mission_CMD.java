@@ -15,8 +15,8 @@ import samuel81.cg.mission.Missions;
 import samuel81.cg.mission.MissionsManager;
 
 /**
- * Subcommand that creates, deletes and edits missions by name; 1 means no permission, 2 means
- * players only and 3 means failure or bad usage.
+ * Subcommand that creates, deletes and edits missions by name; a failure returns WRONG_USAGE, as
+ * bad usage does.
  */
 public class Mission_CMD extends Commands {
 
@@ -52,8 +52,8 @@ public class Mission_CMD extends Commands {
 	public int execute() {
 		if(args.length == 1) {
 			// Opening the mission GUI needs an inventory view, so only players can do it.
-			if(!isPlayer) return 2;
-			if(MissionsManager.getMissions(args[0]) == null) return 3;
+			if(!isPlayer) return MUST_BE_PLAYER;
+			if(MissionsManager.getMissions(args[0]) == null) return WRONG_USAGE;
 			MissionsManager.openGUI(p, args[0]);
 		} else {
 			// This branch runs only with no arguments at all, because one argument is handled
@@ -70,54 +70,54 @@ public class Mission_CMD extends Commands {
 				send("/cg mission [Name] addreward W [Gun_Name] [Amount]");
 				send("/cg mission [Name] addreward CMD [Command]");
 				send("/cg mission [Name] remreward [Line_Number]");
-				return 3;
+				return WRONG_USAGE;
 			} else {
 				if(args[1].equalsIgnoreCase("create")) {
-					if(!hasPerm("cg.mission") && !hasPerm("cg.mission.create") && !hasPerm("cg.admin")) return 1;
+					if(!hasPerm("cg.mission") && !hasPerm("cg.mission.create") && !hasPerm("cg.admin")) return NO_PERMISSION;
 					// Create takes exactly the name and the action; extra words are rejected
 					// rather than ignored.
 					if(args.length != 2) {
 						send(ChatColor.DARK_RED + "/cg mission [Name] create");
-						return 3;
+						return WRONG_USAGE;
 					} else {
-						if(!MissionsManager.createMission(args[0])) return 3;
+						if(!MissionsManager.createMission(args[0])) return WRONG_USAGE;
 						send(ChatColor.YELLOW + args[0] + " created as a mission! please set the cost, objective and reward immediately!");
 					}
 				} else if(args[1].equalsIgnoreCase("delete")) {
 					if(args.length != 2) {
 						send(ChatColor.DARK_RED + "/cg mission [Name] delete");
-						return 3;
+						return WRONG_USAGE;
 					} else {
 						// The delete permission is checked after the usage check, so a wrong
 						// argument count shows the usage line even to senders without permission.
-						if(!hasPerm("cg.mission") && !hasPerm("cg.mission.delete") && !hasPerm("cg.admin")) return 1;
-						if(MissionsManager.getMissions(args[0]) == null) return 3;
-						if(!MissionsManager.deleteMission(MissionsManager.getMissions(args[0]))) return 3;
+						if(!hasPerm("cg.mission") && !hasPerm("cg.mission.delete") && !hasPerm("cg.admin")) return NO_PERMISSION;
+						if(MissionsManager.getMissions(args[0]) == null) return WRONG_USAGE;
+						if(!MissionsManager.deleteMission(MissionsManager.getMissions(args[0]))) return WRONG_USAGE;
 						send(ChatColor.YELLOW + args[0] + " Missions has deleted!");
 					}
 				} else if(args[1].equalsIgnoreCase("addobjective")) {
-					if(!hasPerm("cg.mission") && !hasPerm("cg.mission.objective") && !hasPerm("cg.admin")) return 1;
+					if(!hasPerm("cg.mission") && !hasPerm("cg.mission.objective") && !hasPerm("cg.admin")) return NO_PERMISSION;
 					if(args.length == 3) {
-						if(MissionsManager.getMissions(args[0]) == null) return 3;
+						if(MissionsManager.getMissions(args[0]) == null) return WRONG_USAGE;
 						// Objective types are matched by their short initial; an unknown one lists
 						// every type with its initial.
 						if(EnumHandler.ObjectiveType.checkInitial(args[2]) == null) {
 							sendObjectiveHelp();
-							return 3;
+							return WRONG_USAGE;
 						} else {
 							EnumHandler.ObjectiveType type = EnumHandler.ObjectiveType.checkInitial(args[2]);
 							// Without a goal amount the objective defaults to a goal of 1.
 							if(!MissionsManager.addObjective(MissionsManager.getMissions(args[0]), new Missions.Objective(type, 1))) {
-								return 3;
+								return WRONG_USAGE;
 							} else {
 								send(ChatColor.YELLOW + "Objective added to " + args[0] + " mission!");
 							}
 						}
 					} else if (args.length == 4) {
-						if(MissionsManager.getMissions(args[0]) == null) return 3;
+						if(MissionsManager.getMissions(args[0]) == null) return WRONG_USAGE;
 						if(EnumHandler.ObjectiveType.checkInitial(args[2]) == null) {
 							sendObjectiveHelp();
-							return 3;
+							return WRONG_USAGE;
 						} else {
 							EnumHandler.ObjectiveType type = EnumHandler.ObjectiveType.checkInitial(args[2]);
 							int goal;
@@ -125,10 +125,10 @@ public class Mission_CMD extends Commands {
 								goal = IntegerUtils.resolve(args[3]);
 							} catch(NumberFormatException e) {
 								send(ChatColor.DARK_RED + "Must be integer!");
-								return 3;
+								return WRONG_USAGE;
 							}
 							if(!MissionsManager.addObjective(MissionsManager.getMissions(args[0]), new Missions.Objective(type, goal))) {
-								return 3;
+								return WRONG_USAGE;
 							} else {
 								send(ChatColor.YELLOW + "Objective added to " + args[0] + " mission!");
 							}
@@ -136,62 +136,62 @@ public class Mission_CMD extends Commands {
 					} else {
 						send(ChatColor.DARK_RED + "/cg mission [Name] addobjective [Objective_Initial]");
 						send(ChatColor.DARK_RED + "/cg mission [Name] addobjective [Objective_Initial] [Goal_Amount]");
-						return 3;
+						return WRONG_USAGE;
 					}
 				} else if (args[1].equalsIgnoreCase("remobjective")) {
 					if(args.length == 3) {
-						if(!hasPerm("cg.mission") && !hasPerm("cg.mission.objective") && !hasPerm("cg.admin")) return 1;
-						if(MissionsManager.getMissions(args[0]) == null) return 3;
+						if(!hasPerm("cg.mission") && !hasPerm("cg.mission.objective") && !hasPerm("cg.admin")) return NO_PERMISSION;
+						if(MissionsManager.getMissions(args[0]) == null) return WRONG_USAGE;
 						int id;
 						try {
 							id = IntegerUtils.resolve(args[2]);
 						} catch(NumberFormatException e) {
 							send(ChatColor.DARK_RED + "Must be integer!");
-							return 3;
+							return WRONG_USAGE;
 						}
 						Missions m = MissionsManager.getMissions(args[0]);
 						// Objectives are indexed from zero, so an index equal to the list size is
 						// out of range; negative indexes are not rejected here.
-						if(id >= m.getObjective().size()) return 3;
+						if(id >= m.getObjective().size()) return WRONG_USAGE;
 						if(!MissionsManager.remObjective(m, id)) {
-							return 3;
+							return WRONG_USAGE;
 						} else {
 							send(ChatColor.YELLOW + "Objective removed from " + args[0] + " mission!");
 						}
 					} else {
 						send(ChatColor.DARK_RED + "/cg mission [Name] remobjective [Line_Number]");
-						return 3;
+						return WRONG_USAGE;
 					}
 				} else if(args[1].equalsIgnoreCase("setcost")) {
-					if(!hasPerm("cg.mission") && !hasPerm("cg.mission.cost") && !hasPerm("cg.admin")) return 1;
+					if(!hasPerm("cg.mission") && !hasPerm("cg.mission.cost") && !hasPerm("cg.admin")) return NO_PERMISSION;
 					if(args.length == 3) {
-						if(MissionsManager.getMissions(args[0]) == null) return 3;
+						if(MissionsManager.getMissions(args[0]) == null) return WRONG_USAGE;
 						// A non-numeric cost is caught here and reported instead of failing the
 						// whole command.
 						try {
 							MissionsManager.setCost(MissionsManager.getMissions(args[0]), IntegerUtils.resolve(args[2]));
 						} catch(NumberFormatException e) {
 							send(ChatColor.DARK_RED + "Must be integer!");
-							return 3;
+							return WRONG_USAGE;
 						}
 						send(ChatColor.YELLOW + args[0] + " cost setted to " + args[2]);
 					} else {
 						send(ChatColor.DARK_RED + "/cg mission [Name] setcost [Cost]");
-						return 3;
+						return WRONG_USAGE;
 					}
 				} else if(args[1].equalsIgnoreCase("addreward")) {
-					if(!hasPerm("cg.mission") && !hasPerm("cg.mission.reward") && !hasPerm("cg.admin")) return 1;
+					if(!hasPerm("cg.mission") && !hasPerm("cg.mission.reward") && !hasPerm("cg.admin")) return NO_PERMISSION;
 					if(args.length >= 4) {
-						if(MissionsManager.getMissions(args[0]) == null) return 3;
+						if(MissionsManager.getMissions(args[0]) == null) return WRONG_USAGE;
 						if(EnumHandler.Reward.match(args[2]) == null) {
 							sendRewardHelp();
-							return 3;
+							return WRONG_USAGE;
 						} else if(args[2].toUpperCase().equalsIgnoreCase(EnumHandler.Reward.WEAPON.getInitial()) || args[2].toUpperCase().equalsIgnoreCase(EnumHandler.Reward.COMMAND.getInitial())) {
 							if(args[2].toUpperCase().equalsIgnoreCase(EnumHandler.Reward.WEAPON.getInitial())) {
 								// A weapon reward needs both a gun name and an amount, so the
 								// default amount of 1 in the next lines never applies.
 								if(args.length == 5) {
-									if(Guns.getGun(args[3]) == null) return 3;
+									if(Guns.getGun(args[3]) == null) return WRONG_USAGE;
 									try {
 										int i = args.length == 4 ? 1 : IntegerUtils.resolve(args[4]);
 										// Stored as "INITIAL/GunName/amount", e.g. "W/Rifle/2";
@@ -200,11 +200,11 @@ public class Mission_CMD extends Commands {
 												+ "/" + Guns.getGun(args[3]).getName() + "/" + i);
 									} catch (NumberFormatException e) {
 										send(ChatColor.DARK_RED + "Must be integer!");
-										return 3;
+										return WRONG_USAGE;
 									}
 								} else {
 									send(ChatColor.DARK_RED + "/cg mission [Name] addreward W [Gun_Name] [Amount]");
-									return 3;
+									return WRONG_USAGE;
 								}
 							} else if (args[2].toUpperCase().equalsIgnoreCase(EnumHandler.Reward.COMMAND.getInitial())) {
 								String str = "";
@@ -224,7 +224,7 @@ public class Mission_CMD extends Commands {
 										+ "/" + IntegerUtils.resolve(args[3]));
 							} catch(NumberFormatException e) {
 								send(ChatColor.DARK_RED + "Must be integer!");
-								return 3;
+								return WRONG_USAGE;
 							}
 						}
 						send(ChatColor.YELLOW + "New reward has been added to " + args[0]);
@@ -232,27 +232,27 @@ public class Mission_CMD extends Commands {
 						send(ChatColor.DARK_RED + "/cg mission [Name] addreward [Reward_Initial] [Amount]");
 						send(ChatColor.DARK_RED + "/cg mission [Name] addreward W [Gun_Name] [Amount]");
 						send(ChatColor.DARK_RED + "/cg mission [Name] addreward CMD [Command]");
-						return 3;
+						return WRONG_USAGE;
 					}
 				} else if(args[1].equalsIgnoreCase("remreward")) {
-					if(!hasPerm("cg.mission") && !hasPerm("cg.mission.reward") && !hasPerm("cg.admin")) return 1;
+					if(!hasPerm("cg.mission") && !hasPerm("cg.mission.reward") && !hasPerm("cg.admin")) return NO_PERMISSION;
 					if(args.length == 3) {
-						if(MissionsManager.getMissions(args[0]) == null) return 3;
+						if(MissionsManager.getMissions(args[0]) == null) return WRONG_USAGE;
 						try {
 							MissionsManager.removeReward(MissionsManager.getMissions(args[0]), IntegerUtils.resolve(args[2]));
 						} catch (NumberFormatException e) {
 							send(ChatColor.DARK_RED + "Must be integer!");
-							return 3;
+							return WRONG_USAGE;
 						}
 						send(ChatColor.YELLOW + "Reward has been removed from " + args[0]);
 					} else {
 						send(ChatColor.DARK_RED + "/cg mission [Name] remreward [Line_Number]");
-						return 3;
+						return WRONG_USAGE;
 					}
 				}
 			}
 		}
-		return 0;
+		return SUCCESS;
 	}
 
 	/**

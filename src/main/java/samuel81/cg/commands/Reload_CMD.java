@@ -34,7 +34,7 @@ public class Reload_CMD extends Commands {
 	@Override
 	public int execute() {
 		// Running this needs cg.reload or cg.admin, as canExecute says.
-		if(!hasPerm("cg.reload") && !hasPerm("cg.admin")) return 1;
+		if(!hasPerm("cg.reload") && !hasPerm("cg.admin")) return NO_PERMISSION;
 		send("This command is deprecated, use restart instead!");
 		send("Reloading....");
 		send("Stopping all running arena...");
@@ -80,7 +80,7 @@ public class Reload_CMD extends Commands {
 		Main.getPerksHandler().load();
 		send("Took " + (System.currentTimeMillis() - sa)/1000D + " to load all settings!");
 		send("Reload completed!");
-		return 0;
+		return SUCCESS;
 	}
 
 	@Override

@@ -31,19 +31,19 @@ public class Shop_CMD extends Commands {
 	@Override
 	public int execute() {
 		// Needs exactly one argument naming an existing group, and the caller must be a player;
-		// any other input returns 3, or 2 for non-players.
+		// any other input returns WRONG_USAGE, or MUST_BE_PLAYER for non-players.
 		if(isPlayer) {
 			if(args.length != 1) {
-				return 3;
+				return WRONG_USAGE;
 			} else {
 				if(Guns.isGroup(args[0])) {
 					// Opens at the first page, index 0, with the remaining flags left false and
 					// empty.
-					if(!ShopGUI.openShop(p, args[0], 0, false, "")) return 3;
-				} else return 3;
+					if(!ShopGUI.openShop(p, args[0], 0, false, "")) return WRONG_USAGE;
+				} else return WRONG_USAGE;
 			}
-		} else return 2;
-		return 0;
+		} else return MUST_BE_PLAYER;
+		return SUCCESS;
 	}
 
 	@Override

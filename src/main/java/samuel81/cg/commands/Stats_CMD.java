@@ -33,25 +33,25 @@ public class Stats_CMD extends Commands {
 				send("");
 				ph.sendStats(p.getUniqueId());
 				send("");
-			} else return 2;
+			} else return MUST_BE_PLAYER;
 		} else if(args.length == 1) {
-			// Looking up another player needs cg.stats.other or cg.admin; without either, 1 is
-			// returned.
+			// Looking up another player needs cg.stats.other or cg.admin; without either,
+			// NO_PERMISSION is returned.
 			if(sender.hasPermission("cg.stats.other") || sender.hasPermission("cg.admin")) {
-				// Bukkit.getPlayer finds online players only, so offline names return 3.
+				// Bukkit.getPlayer finds online players only, so offline names return WRONG_USAGE.
 				if(Bukkit.getPlayer(args[0]) != null) {
 					Player player = Bukkit.getPlayer(args[0]);
 					PlayerHandler ph = new PlayerHandler(player);
 					// The stats are sent to the caller through p, so this path expects a player as
 					// the sender.
 					ph.sendStats(p.getUniqueId());
-				} else return 3;
-			} else return 1;
+				} else return WRONG_USAGE;
+			} else return NO_PERMISSION;
 		} else {
 			send("/cg stats");
 			send("/cg stats [Player]");
-			return 3;
+			return WRONG_USAGE;
 		}
-		return 0;
+		return SUCCESS;
 	}
 }
