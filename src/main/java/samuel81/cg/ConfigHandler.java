@@ -31,18 +31,18 @@ public class ConfigHandler {
 	 * Turns an underscore-separated constant name into a config path. For example "KILL_COIN"
 	 * becomes "Kill_Coin" and "PRIMARY" becomes "Primary".
 	 */
-	private static String lowerFirst(String input) {
+	private static String capitalizeWords(String input) {
 		String output = "";
-		String[] test = input.contains("_") ? input.split("_") : null;
-		if (test != null)
-			for (String s : test)
+		String[] words = input.contains("_") ? input.split("_") : null;
+		if (words != null)
+			for (String s : words)
 				output = output == "" ? capitalize(s) : output + "_" + capitalize(s);
 		// Input with no underscore is capitalized as a single word.
-		return test != null ? output : capitalize(input);
+		return words != null ? output : capitalize(input);
 	}
 
 	public static String capitalizer(String input) {
-		return lowerFirst(input);
+		return capitalizeWords(input);
 	}
 	
 	/**

@@ -139,7 +139,7 @@ public class Arena {
     		for(Location l : new ArrayList<Location>(signLocation)) {
     			if(!(l.getBlock().getState() instanceof Sign)) {
     				signLocation.remove(l.getBlock().getLocation());
-    				delStringList(DataType.SIGN, decodeLoc(l.getBlock().getLocation()));
+    				delStringList(DataType.SIGN, encodeLoc(l.getBlock().getLocation()));
     			} else {
     				Sign s = (Sign) l.getBlock().getState();
     				s.setLine(0, ChatColor.AQUA + "" + ChatColor.BOLD + "[CG]");
@@ -238,7 +238,7 @@ public class Arena {
 	 * Produces "x;y;z;pitch;yaw;world;" with a trailing separator; decodeLocation reads the first
 	 * six fields in this order.
 	 */
-	public String decodeLoc(Location loc) { // to setup locations.
+	public String encodeLoc(Location loc) { // to setup locations.
 		
         String x = String.valueOf(loc.getX()), 
         	y = String.valueOf(loc.getY()), 

@@ -309,7 +309,7 @@ public class GameListener implements Listener {
 	}
 
 	@EventHandler
-	public void onDeath(WeaponDamageEntityEvent e) {
+	public void onWeaponDamage(WeaponDamageEntityEvent e) {
 		if (!(e.getVictim() instanceof Player)) {
 			return;
 		}

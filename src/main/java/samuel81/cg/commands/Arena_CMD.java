@@ -185,7 +185,7 @@ public class Arena_CMD extends Commands {
                             Arena arena = Arenas.getArena(args[0]);
                             // Stores the lobby as the player's current location, saves the arena
                             // config, then runs setupArena with the new lobby.
-                            arena.setStringData(EnumHandler.DataType.LOBBY, arena.decodeLoc(p.getLocation()));
+                            arena.setStringData(EnumHandler.DataType.LOBBY, arena.encodeLoc(p.getLocation()));
                             send(GOLD + "Lobby setted!");
                             ConfigHandler.saveConfig(cfg.ARENA, true);
                             arena.setupArena();
@@ -288,7 +288,7 @@ public class Arena_CMD extends Commands {
                         // The location string is worked out once, and stored only if addSpawn
                         // accepts the location. addSpawn returns false for a spawn already
                         // present.
-                        String loc = arena.decodeLoc(p.getLocation());
+                        String loc = arena.encodeLoc(p.getLocation());
                         String t = args[2].toUpperCase();
                         // Team names are matched in upper case. An unknown name stores nothing but
                         // still returns SUCCESS.

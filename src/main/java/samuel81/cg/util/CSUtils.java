@@ -18,12 +18,12 @@ public class CSUtils {
 	
 	public static void init(Main main) {
 		plugin = main;
-		Plugin wgPlugin = plugin.getServer().getPluginManager().getPlugin("CrackShot");
-        if (wgPlugin != null && (wgPlugin instanceof CSDirector)) {
+		Plugin csPlugin = plugin.getServer().getPluginManager().getPlugin("CrackShot");
+        if (csPlugin != null && (csPlugin instanceof CSDirector)) {
 			hasSupport = true;
-			cs = (CSDirector) wgPlugin;
+			cs = (CSDirector) csPlugin;
 			// Reads only the first character of the version string. For example, "0.98" gives 0.
-			majorVersion = Character.digit(wgPlugin.getDescription().getVersion().charAt(0), 10);
+			majorVersion = Character.digit(csPlugin.getDescription().getVersion().charAt(0), 10);
 			System.out.println("[BG] CrackShot version " + majorVersion + " found");
 			util = new CSUtility();
 			return;

@@ -776,9 +776,9 @@ public class PlayerHandler {
 					ItemMeta imeta = item.getItemMeta();
 					List<String> lore = imeta.getLore();
 					lore.add("");
-					String pat = ConfigHandler.capitalizer(gun.getType().toString());
+					String type = ConfigHandler.capitalizer(gun.getType().toString());
 					lore.add(new Messanger.Message(EnumHandler.Messages.GROUP_TEXT).replace(EnumHandler.Tag.GROUP, gun.getGroup()).translateColor().toString());
-					lore.add(new Messanger.Message(EnumHandler.Messages.TYPE_TEXT).replace(EnumHandler.Tag.TYPE, pat).translateColor().toString());
+					lore.add(new Messanger.Message(EnumHandler.Messages.TYPE_TEXT).replace(EnumHandler.Tag.TYPE, type).translateColor().toString());
 					// A timed gun that was never equipped still has hours in "lefted" and no end
 					// date, so it shows the hours left; once it is equipped, it shows its end
 					// date.
@@ -786,10 +786,10 @@ public class PlayerHandler {
 						lore.add(new Messanger.Message(EnumHandler.Messages.UNIT_LEFT).replace(EnumHandler.Tag.AMOUNT, String.valueOf(getDurationLefted(g))).translateColor().toString());
 					} else if (gun.getDurationType() == DurationType.HOUR) {
 						Date date = getExpiredDate(g);
-						DateFormat isoFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm");
-						isoFormat.setTimeZone(TimeZone.getTimeZone(Main.getDefault().getDefaultString(Default.TIME_ZONE)));
+						DateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm");
+						format.setTimeZone(TimeZone.getTimeZone(Main.getDefault().getDefaultString(Default.TIME_ZONE)));
 						if (date != null) {
-							lore.add(new Messanger.Message(EnumHandler.Messages.EXPIRED_TEXT).replace(EnumHandler.Tag.DATE, isoFormat.format(date)).translateColor().toString());
+							lore.add(new Messanger.Message(EnumHandler.Messages.EXPIRED_TEXT).replace(EnumHandler.Tag.DATE, format.format(date)).translateColor().toString());
 						} else {
 							lore.add(new Messanger.Message(EnumHandler.Messages.HOUR_LEFT).replace(EnumHandler.Tag.AMOUNT, String.valueOf(getDurationLefted(g))).translateColor().toString());
 						}
@@ -915,14 +915,14 @@ public class PlayerHandler {
 		if (gun.getDurationType() == DurationType.HOUR) {
 			if (getDurationLefted(g) > 0) {
 				Date date = new Date();
-				DateFormat isoFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm");
-				isoFormat.setTimeZone(TimeZone.getTimeZone(Main.getDefault().getDefaultString(Default.TIME_ZONE)));
+				DateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm");
+				format.setTimeZone(TimeZone.getTimeZone(Main.getDefault().getDefaultString(Default.TIME_ZONE)));
 				Calendar cal = Calendar.getInstance();
 				cal.setTime(date);
 				cal.add(Calendar.HOUR, getDurationLefted(g));
 				String in = PlayerData.OWNED_GUN.toString().toLowerCase();
 				String path = ConfigHandler.capitalizer(in);
-				config.set(path + "." + g + ".end", isoFormat.format(cal.getTime()));
+				config.set(path + "." + g + ".end", format.format(cal.getTime()));
 				ConfigHandler.saveConfig(config, file);
 				resetDuration(g);
 			}
@@ -1045,13 +1045,13 @@ public class PlayerHandler {
 		} else if (Guns.getGun(g).getDurationType() == DurationType.HOUR) {
 			if (getExpiredDate(g) != null) {
 				Date date = getExpiredDate(g);
-				DateFormat isoFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm");
-				isoFormat.setTimeZone(TimeZone.getTimeZone(Main.getDefault().getDefaultString(Default.TIME_ZONE)));
+				DateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm");
+				format.setTimeZone(TimeZone.getTimeZone(Main.getDefault().getDefaultString(Default.TIME_ZONE)));
 				Calendar cal = Calendar.getInstance();
 				cal.setTime(date);
 				cal.setTimeZone(TimeZone.getTimeZone(Main.getDefault().getDefaultString(Default.TIME_ZONE)));
 				cal.add(Calendar.HOUR_OF_DAY, duration);
-				config.set(path + "." + g + ".end", isoFormat.format(cal.getTime()));
+				config.set(path + "." + g + ".end", format.format(cal.getTime()));
 			} else {
 				int d = getDurationLefted(g);
 				config.set(path + "." + g + ".lefted", d + duration);
@@ -1073,8 +1073,8 @@ public class PlayerHandler {
 		ConfigHandler.saveConfig(config, file);
 		if (getDurationLefted(g) <= 0) {
 			if (isEquipped(g)) {
-				Gun guns = Guns.getGun(g);
-				setObjectData(matchType(guns.getType()), Main.getDefault().getDefaultString(matchDefault(guns.getType())));
+				Gun gun = Guns.getGun(g);
+				setObjectData(matchType(gun.getType()), Main.getDefault().getDefaultString(matchDefault(gun.getType())));
 				PRIMARY = SECONDARY = MELEE = EXPLOSIVE = TACTICAL = "";
 			}
 			removeOwned(g);
@@ -1236,9 +1236,9 @@ public class PlayerHandler {
 	 */
 	public void checkWeapon() {
 		for(String g : getOwned()) {
-			Gun guns = Guns.getGun(g);
-			if (guns != null) {
-				if (guns.getDurationType() == DurationType.HOUR) {
+			Gun gun = Guns.getGun(g);
+			if (gun != null) {
+				if (gun.getDurationType() == DurationType.HOUR) {
 					if (getExpiredDate(g) == null) {
 						continue;
 					}
@@ -1247,7 +1247,7 @@ public class PlayerHandler {
 				}
 				if (isFinished(g)) {
 					if (isEquipped(g)) {
-						setObjectData(matchType(guns.getType()), Main.getDefault().getDefaultString(matchDefault(guns.getType())));
+						setObjectData(matchType(gun.getType()), Main.getDefault().getDefaultString(matchDefault(gun.getType())));
 						PRIMARY = SECONDARY = MELEE = EXPLOSIVE = TACTICAL = "";
 					}
 					removeOwned(g);
@@ -1347,7 +1347,7 @@ public class PlayerHandler {
 	/**
 	 * Draws a 60-character bar, green for completed objectives and red for the rest, then a
 	 * percentage rounded up to one decimal place. For example, 1 of 3 objectives gives 20 green,
-	 * 40 red and "33.4%". The percentage's variable names say the reverse of what they hold.
+	 * 40 red and "33.4%".
 	 */
 	public String proggres() {
 		final char BAR_CHAR = ':';
@@ -1359,14 +1359,14 @@ public class PlayerHandler {
 		}
 		text.append("Proggres: ");
 		int fullDisplay = 60;
-		final int timeIncompleted = (int) (fullDisplay * ((double) (Math.min(now, next)) / next));
-		final int timeCompleted = fullDisplay - timeIncompleted;
+		final int completed = (int) (fullDisplay * ((double) (Math.min(now, next)) / next));
+		final int remaining = fullDisplay - completed;
 		text.append(ChatColor.GREEN);
-		for(int i = 0; i < timeIncompleted; i++) {
+		for(int i = 0; i < completed; i++) {
 			text.append(BAR_CHAR);
 		}
 		text.append(ChatColor.RED);
-		for(int i = 0; i < timeCompleted; i++) {
+		for(int i = 0; i < remaining; i++) {
 			text.append(BAR_CHAR);
 		}
 		text.append(ChatColor.RESET);
@@ -1374,8 +1374,8 @@ public class PlayerHandler {
 		double d = ((double) now / next) * 100;
 		DecimalFormat df = new DecimalFormat("#.#");
 		df.setRoundingMode(RoundingMode.CEILING);
-		String kd = df.format(d) + "%";
-		text.append(kd);
+		String percent = df.format(d) + "%";
+		text.append(percent);
 		return text.toString();
 	}
 	

@@ -65,16 +65,16 @@ public class Ranks {
 
         // The green part is the share already earned: now/next of 60 characters. Example: 500 of
         // 1000 gives 30 green and 30 red. A threshold of 0 divides by zero and gives NaN.
-        int timeIncompleted = (int) ((double) fullDisplay * ((double) Math.min(now, next) / (double) next));
-        int timeCompleted = fullDisplay - timeIncompleted;
+        int completed = (int) ((double) fullDisplay * ((double) Math.min(now, next) / (double) next));
+        int remaining = fullDisplay - completed;
 
         text.append(ChatColor.GREEN);
-        for (int i = 0; i < timeIncompleted; i++) {
+        for (int i = 0; i < completed; i++) {
             text.append(BAR_CHAR);
         }
 
         text.append(ChatColor.RED);
-        for (int i = 0; i < timeCompleted; i++) {
+        for (int i = 0; i < remaining; i++) {
             text.append(BAR_CHAR);
         }
 
@@ -86,8 +86,8 @@ public class Ranks {
         // CEILING rounds the shown percent up, so 33.33 displays as 33.4.
         df.setRoundingMode(RoundingMode.CEILING);
 
-        String kd = df.format(d) + "%";
-        text.append(kd);
+        String percent = df.format(d) + "%";
+        text.append(percent);
 
         return text.toString();
     }

@@ -62,7 +62,7 @@ public class SignCreator implements Listener {
                     }
                     // Saves the location string under SIGN before adding it to the in-memory list,
                     // so both hold the new sign.
-                    arena.addStringList(EnumHandler.DataType.SIGN, arena.decodeLoc(l));
+                    arena.addStringList(EnumHandler.DataType.SIGN, arena.encodeLoc(l));
                     arena.getSigns().add(l);
                     p.sendMessage(ChatColor.GOLD + "Succesfully created join sign!");
                     Sign s = (Sign) e.getClickedBlock().getState();
@@ -130,7 +130,7 @@ public class SignCreator implements Listener {
                     }
                     Arena arena = Arenas.getArena(ChatColor.stripColor(s.getLine(2)));
                     arena.getSigns().remove(e.getBlock().getLocation());
-                    arena.delStringList(EnumHandler.DataType.SIGN, arena.decodeLoc(e.getBlock().getLocation()));
+                    arena.delStringList(EnumHandler.DataType.SIGN, arena.encodeLoc(e.getBlock().getLocation()));
                 }
             }
         }

@@ -127,10 +127,10 @@ public class ShopGUI {
 			ItemMeta imeta = item.getItemMeta();
 			List<String> lore = imeta.getLore();
 			lore.add("");
-			String pat = ConfigHandler.capitalizer(gun.getType().toString());
-			lore.add(ChatColor.GRAY + "Type: " + pat);
-			String path = ConfigHandler.capitalizer(gun.getDurationType().toString());
-			lore.add(ChatColor.GRAY + "Price / " + path + " : " + gun.getPrice());
+			String type = ConfigHandler.capitalizer(gun.getType().toString());
+			lore.add(ChatColor.GRAY + "Type: " + type);
+			String duration = ConfigHandler.capitalizer(gun.getDurationType().toString());
+			lore.add(ChatColor.GRAY + "Price / " + duration + " : " + gun.getPrice());
 			if (Guns.ownedGun(g, p))
 				lore.add(ChatColor.GRAY + "Owned");
 			imeta.setLore(lore);
