@@ -40,8 +40,7 @@ public class Messanger {
 	 */
 	private static String getMsg(Messages msg) {
 		String path = ConfigHandler.capitalizer(msg.toString());
-		String message = conf.getString("Message." + path);
-		return message;
+		return conf.getString("Message." + path);
 	}
 
 	public static void sendError(Player p) {

@@ -247,8 +247,7 @@ public class Arena {
         	yaw = String.valueOf(loc.getYaw()),
         	world = loc.getWorld().getName();
  
-        String output = x + ";"+ y + ";" + z + ";" + p + ";" + yaw + ";" + world + ";";
-		return output;
+        return x + ";"+ y + ";" + z + ";" + p + ";" + yaw + ";" + world + ";";
 	}
 	
 	/**
@@ -258,14 +257,14 @@ public class Arena {
 	protected Location decodeLocation(String str) {// to retrieve locations.
         String[] input = str.split(";");
  
-        double x = Double.valueOf(Double.parseDouble(input[0])),
-        		y = Double.valueOf(Double.parseDouble(input[1])),
-        		z = Double.valueOf(Double.parseDouble(input[2])),
-        		pz = Double.valueOf(Double.parseDouble(input[3]));
+        double x = Double.parseDouble(input[0]),
+        		y = Double.parseDouble(input[1]),
+        		z = Double.parseDouble(input[2]),
+        		pz = Double.parseDouble(input[3]);
         float p = (float) pz;
-        double ya = Double.valueOf(Double.parseDouble(input[4]));
+        double ya = Double.parseDouble(input[4]);
         float yaw = (float) ya;
-        World world =  getMethods().getServer().getWorld(String.valueOf(input[5]));
+        World world =  getMethods().getServer().getWorld(input[5]);
  
  
         // Location takes yaw before pitch, which is the reverse of the stored order.
@@ -315,24 +314,18 @@ public class Arena {
 	
 	public String getStringData(DataType dat) {
 		String path = capitalizer(dat.toString());
-	    String object = ConfigHandler.getConfig(cfg.ARENA).getString("Arena."+name+"."+path);
-	    
-	    return object;
+	    return ConfigHandler.getConfig(cfg.ARENA).getString("Arena."+name+"."+path);
 	}
 	
 	public int getIntData(DataType dat) {
 		String path = capitalizer(dat.toString());
-		int object = ConfigHandler.getConfig(cfg.ARENA).getInt("Arena."+name+"."+path);
-		
-		return object;
+		return ConfigHandler.getConfig(cfg.ARENA).getInt("Arena."+name+"."+path);
 	}
 	
 	public boolean getBooleanData(DataType dat) {
 		
 		String path = capitalizer(dat.toString());
-		boolean object = ConfigHandler.getConfig(cfg.ARENA).getBoolean("Arena."+name+"."+path);
-		
-		return object;
+		return ConfigHandler.getConfig(cfg.ARENA).getBoolean("Arena."+name+"."+path);
 	}
 
 	/**

@@ -45,8 +45,7 @@ public class Arenas {
 
 	public static Arena getArena(String ArenaName) {
 		if (arenas.containsKey(ArenaName)) {
-			Arena arena = arenas.get(ArenaName);
-			return arena;
+			return arenas.get(ArenaName);
 		} else
 			return null;
 	}
@@ -75,8 +74,7 @@ public class Arenas {
 	public static Arena getArena(Player player) {
 		UUID name = player.getUniqueId();
 		if (playerArena.containsKey(name)) {
-			Arena arena = arenas.get(playerArena.get(name));
-			return arena;
+			return arenas.get(playerArena.get(name));
 		} else
 			return null;
 	}

@@ -102,7 +102,7 @@ public class Arena_CMD extends Commands {
                     // Puts the player in binding mode. SignCreator finishes the job on the next
                     // left click on a sign. No return is here, so execution falls to the final
                     // return SUCCESS.
-                    Main.getSign().getCreator().put(p.getUniqueId(), String.valueOf(args[0]));
+                    Main.getSign().getCreator().put(p.getUniqueId(), args[0]);
                 }
             } else {
                 if (args[1].equalsIgnoreCase("start")) {
@@ -257,14 +257,14 @@ public class Arena_CMD extends Commands {
                         if (EnumHandler.GameType.getMode(args[2]) != null) {
                             // The game type is checked against the name as typed but created from
                             // its upper-case form.
-                            Arenas.createArena(String.valueOf(args[0]), EnumHandler.GameType.getMode(String.valueOf(args[2].toUpperCase())));
+                            Arenas.createArena(args[0], EnumHandler.GameType.getMode(args[2].toUpperCase()));
                             send(GOLD + "Arena created!");
                             send(GOLD + "Please immediately set the lobby, and red/blue/spec spawn!");
                             if (isPlayer) {
                                 // For players, adds a clickable chat prompt that inserts the edit
                                 // command for the new arena.
                                 ChatComponent cht = new ChatComponent(GOLD + "Click").appendChatComponent(new ChatComponent(GOLD + "" + BOLD + " HERE ").
-                                        addClickInsert("cg arena " + String.valueOf(args[0]) + " edit").appendChatComponent(new ChatComponent(RESET + "" + GOLD + "to edit arena!")));
+                                        addClickInsert("cg arena " + args[0] + " edit").appendChatComponent(new ChatComponent(RESET + "" + GOLD + "to edit arena!")));
                                 cht.sendComponent(p);
                             }
                         } else {

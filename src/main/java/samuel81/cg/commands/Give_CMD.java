@@ -140,7 +140,7 @@ public class Give_CMD extends Commands{
 						send(ChatColor.DARK_RED + "Must be integer!");
 						return WRONG_USAGE;
 					}
-					String g = String.valueOf(args[2]);
+					String g = args[2];
 					final Gun gun = Guns.getGun(g);
 					
 					if(gun == null) return UNDEFINED_GUN;

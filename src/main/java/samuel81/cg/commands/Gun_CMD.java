@@ -67,7 +67,7 @@ public class Gun_CMD extends Commands{
 				}else return UNDEFINED_GUN;
 				// Non-numeric text is reported as "Must be integer!", as in the try block below.
 				try{
-					if(Integer.valueOf(Integer.parseInt(args[2])) < 0) return WRONG_USAGE;
+					if(Integer.parseInt(args[2]) < 0) return WRONG_USAGE;
 				}catch(NumberFormatException e){
 					send(ChatColor.DARK_RED + "Must be integer!");
 					return WRONG_USAGE;
@@ -109,7 +109,7 @@ public class Gun_CMD extends Commands{
 					}
 				}else return UNDEFINED_GUN;
 				
-				Guns.deleteGun(String.valueOf(args[0]));
+				Guns.deleteGun(args[0]);
 				send(ChatColor.GOLD + "Done deleting gun!");
 			}else if(args[1].equalsIgnoreCase("info")){
 				if(Guns.isGun(args[0])){

@@ -85,8 +85,6 @@ public class Gun {
 		try {
 			pr = IntegerUtils.resolve(s[1]);
 		}catch (NumberFormatException e) {
-			pr = 0;
-			this.setPrice(0);
 			fix = true;
 		}
 		this.setPrice(pr);

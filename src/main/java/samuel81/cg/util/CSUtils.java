@@ -37,7 +37,6 @@ public class CSUtils {
 	public static void reload() {
 		if (cs != null && (cs instanceof CSDirector)) {
 			hasSupport = true;
-			cs = cs;
 			return;
 		}
 	}

@@ -942,7 +942,7 @@ public class PlayerHandler {
 		if (getDurationLefted(g) == 0 && config.getString(path + "." + g + ".end") != null) {
 			String str = config.getString(path + "." + g + ".end");
 			try {
-				date = (Date) format.parse(str);
+				date = format.parse(str);
 			} catch (ParseException e) {}
 		}
 		return date;

@@ -65,7 +65,7 @@ public class Ranks {
 
         // The green part is the share already earned: now/next of 60 characters. Example: 500 of
         // 1000 gives 30 green and 30 red. A threshold of 0 divides by zero and gives NaN.
-        int completed = (int) ((double) fullDisplay * ((double) Math.min(now, next) / (double) next));
+        int completed = (int) (fullDisplay * ((double) Math.min(now, next) / next));
         int remaining = fullDisplay - completed;
 
         text.append(ChatColor.GREEN);
@@ -81,7 +81,7 @@ public class Ranks {
         text.append(ChatColor.RESET);
         text.append(' ');
 
-        double d = ((double) now / (double) next) * 100;
+        double d = ((double) now / next) * 100;
         DecimalFormat df = new DecimalFormat("#.#");
         // CEILING rounds the shown percent up, so 33.33 displays as 33.4.
         df.setRoundingMode(RoundingMode.CEILING);

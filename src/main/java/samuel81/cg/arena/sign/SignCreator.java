@@ -52,7 +52,7 @@ public class SignCreator implements Listener {
                     Location l = e.getClickedBlock().getLocation();
                     // Looks the arena up by the stored name. The command checked the arena existed
                     // when the entry was added.
-                    Arena arena = Arenas.getArena(String.valueOf(this.creator.get(p.getUniqueId())));
+                    Arena arena = Arenas.getArena(this.creator.get(p.getUniqueId()));
                     // A sign location already bound to this arena is refused and binding mode
                     // ends, so the stored SIGN list gets no duplicate entries.
                     if (arena.getSigns().contains(l)) {

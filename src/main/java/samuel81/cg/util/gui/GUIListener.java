@@ -59,11 +59,11 @@ public class GUIListener implements Listener {
 			// <shop>", line 1 is "Page: <n>", line 2 is money, and an optional line 3 is "Search:
 			// <keyword>".
 			String shop = e.getClickedInventory().getItem(49).getItemMeta().getLore().get(0).replace("Name: ", "");
-			int page = Integer.valueOf(Integer.parseInt(ChatColor.stripColor(
-					e.getClickedInventory().getItem(49).getItemMeta().getLore().get(1).replace("Page: ", ""))));
+			int page = Integer.parseInt(ChatColor.stripColor(
+					e.getClickedInventory().getItem(49).getItemMeta().getLore().get(1).replace("Page: ", "")));
 			// A fourth lore line exists only when the menu was opened with a search, so the lore
 			// size tells the search mode.
-			boolean search = e.getClickedInventory().getItem(49).getItemMeta().getLore().size() == 4 ? true : false;
+			boolean search = e.getClickedInventory().getItem(49).getItemMeta().getLore().size() == 4;
 			String keyword = search
 					? ChatColor.stripColor(e.getClickedInventory().getItem(49).getItemMeta().getLore().get(3).replace("Search: ", "")) : "";
 			Player p = (Player) e.getWhoClicked();
@@ -119,9 +119,9 @@ public class GUIListener implements Listener {
 			e.setCancelled(true);
 			// Unlike the shop menu, here the lore has no name line: line 0 is the page, and an
 			// optional line 2 holds the search.
-			int page = Integer.valueOf(Integer.parseInt(ChatColor.stripColor(
-					e.getClickedInventory().getItem(49).getItemMeta().getLore().get(0).replace("Page: ", ""))));
-			boolean search = e.getClickedInventory().getItem(49).getItemMeta().getLore().size() == 3 ? true : false;
+			int page = Integer.parseInt(ChatColor.stripColor(
+					e.getClickedInventory().getItem(49).getItemMeta().getLore().get(0).replace("Page: ", "")));
+			boolean search = e.getClickedInventory().getItem(49).getItemMeta().getLore().size() == 3;
 			String keyword = search
 					? ChatColor.stripColor(e.getClickedInventory().getItem(49).getItemMeta().getLore().get(2).replace("Search: ", "")) : "";
 			PaginatedArrayList list;
@@ -250,7 +250,7 @@ public class GUIListener implements Listener {
 					// negative value leaves it pending; other text is reported and cancels it as 0 does.
 					int j = 0;
 					try {
-						j = Integer.valueOf(Integer.parseInt(e.getMessage()));
+						j = Integer.parseInt(e.getMessage());
 					} catch (NumberFormatException ex) {
 						Messanger.sendMessage(p, ChatColor.DARK_RED + "Must be integer!");
 					}

@@ -14,7 +14,6 @@ import org.bukkit.Material;
 import org.bukkit.Sound;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
-import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 
@@ -102,7 +101,7 @@ public class ShopGUI {
 	}
 
 	public static boolean openShop(Player p, String shop, int pa, boolean search, String keyword) {
-		Inventory inv = Bukkit.createInventory((InventoryHolder) null, 54, ChatColor.GOLD + "Shop Menu");
+		Inventory inv = Bukkit.createInventory(null, 54, ChatColor.GOLD + "Shop Menu");
 		Shop s = getShop(shop);
 		p.playSound(p.getLocation(), Sound.ENTITY_BAT_TAKEOFF, 0.7f, 1f);
 		// A group with no shop, or an empty shop, opens no menu. The content lists only guns with a
